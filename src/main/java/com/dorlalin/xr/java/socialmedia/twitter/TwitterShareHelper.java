@@ -152,9 +152,9 @@ public class TwitterShareHelper {
 					else
 						titleNumber = Integer.parseInt(title);
 
-					// A numeric title selects the Augmented Reality message. Its fallbacks shrink
-					// down to the title alone.
-					if (titleNumber != -1) {
+					// The Util.TITLE_VIDEO_OR_3D marker (an AR screenshot, titleNumber -1) selects the
+					// Augmented Reality message. Its fallbacks shrink down to the title alone.
+					if (titleNumber == -1) {
 						twitteMsg = String.format("%s\n\n%s\n\n%s", "Check out this Augmented Reality Experience", title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 						if (twitteMsg.length() > 140) {
 							twitteMsg = String.format("%s\n\n%s",title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
