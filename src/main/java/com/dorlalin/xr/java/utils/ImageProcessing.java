@@ -426,7 +426,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 					Mat rotated = new Mat();	
 					// The output size is taken from an empty Mat, so OpenCV uses the source size,
 					// which is 800x800.
-					Imgproc.warpPerspective(rgba, rotated, warpMatrix, rotated.size(),Imgproc.INTER_CUBIC, Imgproc.BORDER_CONSTANT, new Scalar(0,0,0,1));					
+					Imgproc.warpPerspective(rgba, rotated, warpMatrix, rotated.size(),Imgproc.INTER_CUBIC, Core.BORDER_CONSTANT, new Scalar(0,0,0,1));					
 					
 					if (MainScreen.DRAW_UI_FRAME) {					
 						// This Mat is drawn on later with the sample circles. The UI thread may
@@ -602,7 +602,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 								
 							for (int i = 0; i < points.size(); i++) {
 								Point point = points.get(i);
-								Core.circle(rotated,point, 6, new Scalar(255, 0,0,1));// ******************For viewing points on circle=***************
+								Imgproc.circle(rotated,point, 6, new Scalar(255, 0,0,1));// ******************For viewing points on circle=***************
 								double[] intent =  null;
 								// Mat.get returns null for a row or column outside the image. The
 								// whole code is then discarded.

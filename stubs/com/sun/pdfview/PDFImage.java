@@ -1,0 +1,8 @@
+// Stand-in for the Android PDF renderer port (com.sun.pdfview), which is not served: the app only
+// sets this switch.
+package com.sun.pdfview;
+
+public class PDFImage {
+
+	public static boolean sShowImages;
+}
