@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorlalin.xr.R;
+import com.dorlalin.xr.java.utils.CircleLayout;
 import com.dorlalin.xr.java.utils.PrivacyCircleLayout;
 import com.dorlalin.xr.java.utils.Util;
 
@@ -23,7 +24,7 @@ import java.io.InputStreamReader;
  * </p>
  */
 public class InfoPrivacyActivity extends Activity implements View.OnClickListener,
-		PrivacyCircleLayout.OnItemSelectedListener {
+		PrivacyCircleLayout.OnItemSelectedListener, CircleLayout.Scroller {
 	private static ScrollView scrollView;
 	private TextView txtTitle, txtPrivacy;
 	private PrivacyCircleLayout privacyCircle;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorlalin.xr.R;
 import com.dorlalin.xr.java.XRActivity;
 import com.dorlalin.xr.java.userinfo.parsers.UserInfoRegistration;
+import com.dorlalin.xr.java.utils.CircleLayout;
 import com.dorlalin.xr.java.utils.TermsCircleLayout;
 import com.dorlalin.xr.java.utils.Util;
 
@@ -24,7 +25,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class InfoTermActivity extends Activity implements View.OnClickListener, TermsCircleLayout.OnItemSelectedListener {
+public class InfoTermActivity extends Activity implements View.OnClickListener, TermsCircleLayout.OnItemSelectedListener, CircleLayout.Scroller {
 	private TextView txtSkip = null,  txtTermsAndCondition = null;
 	private ImageView imgInfoBack = null, imgInfoCircle = null;
 	private TermsCircleLayout termsCircle = null;
