@@ -284,7 +284,7 @@ public class UIBinding{
 		Log.i("GCM", "@@# UIBinding::_ActivateUI():"+"DeviceID="+Util.getDeviceID(_Activity)+" DEVICE_TYPE="+DEVICE_TYPE+" DeviceToken(GCM:registerID)="+registerID);
 		// The values are inserted with %s and are not URL-encoded. Device type 2 identifies
 		// Android and "1.5" is sent as VersionInfo.
-		String reqURI = String.format("http://203.0.113.10/app/service/Xrservice.asmx?op=UpdateDeviceTypeV2?DeviceID=%s&DeviceType=%s&VersionInfo=%s&DeviceToken=%s",
+		String reqURI = String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/UpdateDeviceTypeV2?DeviceID=%s&DeviceType=%s&VersionInfo=%s&DeviceToken=%s"),
 				Util.getDeviceID(_Activity),
 				"2", // device type, 2 for Android
 				"1.5",
@@ -947,7 +947,7 @@ public class UIBinding{
 			scanDuelTimeURL = scanDuelTimeURL+"Zipcode="+URLEncoder.encode(Util.ZIP_CODE, "UTF-8");
 
 			Log.i(TAG,"@@# scanDuelTimeURL : "+scanDuelTimeURL);
-			scanDuelTimeURL = String.format("http://203.0.113.10/app/service/Xrservice.asmx/AddScanDueltime?%s",scanDuelTimeURL);
+			scanDuelTimeURL = String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/AddScanDueltime?%s"),scanDuelTimeURL);
 			Log.i(TAG,"@@# scanDuelTimeURL : "+scanDuelTimeURL);
 			// The result is only logged through mUserInfoRegistrationHandler.
 			new AddScanDuelTimeAsync(scanDuelTimeURL,mUserInfoRegistrationHandler);

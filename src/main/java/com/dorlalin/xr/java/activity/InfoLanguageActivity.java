@@ -91,7 +91,7 @@ public class InfoLanguageActivity extends Activity implements
 		// The list is fetched only when online. Offline, an empty "languageInfo" is saved at once,
 		// so the stored preference never holds an older choice.
 		if (Util.isOnline(this)) {
-			new GetLanguageDetailsParser(InfoLanguageActivity.this, "http://203.0.113.10/example/service/Xrservice.asmx/GetLanguageDetails", mGetlanguageHandler);
+			new GetLanguageDetailsParser(InfoLanguageActivity.this, Util.server("http://203.0.113.10/example/service/Xrservice.asmx/GetLanguageDetails"), mGetlanguageHandler);
 
 		} else {
 			editor.putString("languageInfo", "");

@@ -60,7 +60,7 @@ public class Language extends Activity implements View.OnClickListener,
 		// Get Language Details
 		if (Util.isOnline(this)) {
 			new GetLanguageDetailsParser(
-					this, "http://203.0.113.10/nexref/service/Xrservice.asmx/GetLanguageDetails",
+					this, Util.server("http://203.0.113.10/nexref/service/Xrservice.asmx/GetLanguageDetails"),
 					mGetlanguageHandler);
 		} else {
 			// Default Language Sets to Blank
@@ -209,7 +209,7 @@ public class Language extends Activity implements View.OnClickListener,
 				Log.i("",
 						"kkk Language img_check_box_agree deviceToken: "
 								+ deviceToken);
-				String adduserProfileURL = String.format("http://203.0.113.10/nexref/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s",
+				String adduserProfileURL = String.format(Util.server("http://203.0.113.10/nexref/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s"),
 						encodeQueryValue(sharedPreferences.getString("genderInfo", "")),
 						encodeQueryValue(sharedPreferences.getString("bithYearInfo", "")),
 						encodeQueryValue(sharedPreferences.getString("languageInfo", "")),

@@ -90,7 +90,7 @@ public class LocationServices extends Activity implements  View.OnClickListener,
 			Log.i("", "kkk LocationServices agree languageInfo: "+sharedPreferences.getString("languageInfo", ""));
 			String deviceToken = this.getSharedPreferences(XRActivity.class.getSimpleName(), Context.MODE_PRIVATE).getString("DeviceToken", "");
 			Log.i("", "kkk LocationServices img_check_box_agree deviceToken: "+deviceToken);
-			String adduserProfileURL= String.format("http://203.0.113.10/app/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s", sharedPreferences.getString("genderInfo", ""),
+			String adduserProfileURL= String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s"), sharedPreferences.getString("genderInfo", ""),
 					sharedPreferences.getString("bithYearInfo", ""), sharedPreferences.getString("languageInfo", ""),
 					Util.getDeviceID(this), deviceToken, sharedPreferences.getString("zipcode", ""), 
 					sharedPreferences.getString("devicetype", "2"), "1.5");

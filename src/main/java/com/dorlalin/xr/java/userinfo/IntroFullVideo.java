@@ -75,7 +75,7 @@ public class IntroFullVideo implements View.OnClickListener {
 							btnDone.setOnClickListener(IntroFullVideo.this);
 							btnReplay.setOnClickListener(IntroFullVideo.this);
 	
-							videoURL = "http://203.0.113.10/app/images/intro/introvideo.mp4";
+							videoURL = com.dorlalin.xr.java.utils.Util.server("http://203.0.113.10/app/images/intro/introvideo.mp4");
 							// The dialog is static, so a newer instance replaces the one an older
 							// instance would dismiss.
 							progressDialog = new ProgressDialog(UIBinding._Activity);

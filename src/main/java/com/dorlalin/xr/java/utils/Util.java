@@ -86,6 +86,21 @@ public class Util {
 	 */
 	public static boolean isSharingDocument=false;
 	public static String SHARING_DOCUMENT_TYPE="";
+
+	/**
+	 * System property naming the server that replaces the service hosts, e.g.
+	 * -Dxr.server=http://127.0.0.1:8080 for the stand-in in stubs/.
+	 */
+	public static final String SERVER_PROPERTY = "xr.server";
+
+	/**
+	 * Returns s with the scheme-host-port of every http(s) address in it replaced by the value of
+	 * SERVER_PROPERTY; with the property unset or empty, s is returned unchanged.
+	 */
+	public static String server(String s) {
+		String base = System.getProperty(SERVER_PROPERTY, "").replaceAll("/+$", "");
+		return base.length() == 0 ? s : s.replaceAll("https?://[^/?#'\"\\s]+", java.util.regex.Matcher.quoteReplacement(base));
+	}
 	
 /**
  * Method to check the Network connection available or not
@@ -244,7 +259,7 @@ public static void bannerAdViewInvoke(Context mContext, RelativeLayout adsLayout
 			}
 			
 			// Ad markup served from the OpenX ad server
-			String xrAdURL = "<a href='http://203.0.113.10:8079/openx-2.8.11/www/delivery/ck.php?n=afcf588a&amp;cb=INSERT_RANDOM_NUMBER_HERE' target='_blank'><img src='http://203.0.113.10:8079/openx-2.8.11/www/delivery/avw.php?zoneid=1&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;n=afcf588a'  border='0' alt='' style='width:100%;height:80%;' /></a>";
+			String xrAdURL = server("<a href='http://203.0.113.10:8079/openx-2.8.11/www/delivery/ck.php?n=afcf588a&amp;cb=INSERT_RANDOM_NUMBER_HERE' target='_blank'><img src='http://203.0.113.10:8079/openx-2.8.11/www/delivery/avw.php?zoneid=1&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;n=afcf588a'  border='0' alt='' style='width:100%;height:80%;' /></a>");
 			// Visibility depends on connectivity, but the ad markup still goes to the listener
 			// when offline, just into a hidden layout.
 			if(adListener!=null)
@@ -434,7 +449,7 @@ public static void addMarkersCalltoActioninfo(final Context mContext, String cal
 		    Log.i("JPluginUIBinding", "@@# UTILS::addMarkersCalltoActioninfo : " +callActionInfoURL);
 		    
 		    // The built query string is put after the "?" of the service endpoint.
-		    callActionInfoURL = String.format("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkersCalltoActioninfo?%s", callActionInfoURL);
+		    callActionInfoURL = String.format(server("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkersCalltoActioninfo?%s"), callActionInfoURL);
 		    
 		    Log.i("JPluginUIBinding", "@@# UTILS::addMarkersCalltoActioninfo : " +callActionInfoURL);
 		    new AddMarkersCalltoActioninfoAsync(callActionInfoURL, UIBinding.mUserInfoRegistrationHandler);		    
@@ -498,7 +513,7 @@ public static void addMarkersCalltoActioninfo(final Context mContext, String cal
     		
 		    Log.i("JPluginUIBinding", "@@# UTILS::AddMarkerssocialmediashares : " +sharedMarker);
 		    
-		    sharedMarker = String.format("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkerssocialmediashares?%s", sharedMarker);
+		    sharedMarker = String.format(server("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkerssocialmediashares?%s"), sharedMarker);
 		    
 		    Log.i("JPluginUIBinding", "@@# UTILS::AddMarkerssocialmediashares : " +sharedMarker);
 		    new AddMarkersSocialMediaSharesAsync(sharedMarker, UIBinding.mUserInfoRegistrationHandler);		    
