@@ -1,10 +1,8 @@
-/*
- * Stands in for the app's web service (Xrservice.asmx on 203.0.113.10 and 203.0.113.20, plain
- * HTTP GETs) and for the files the app loads from the same hosts. It serves on 127.0.0.1 only and
- * keeps what it is sent in memory, where the run or test that started it (same JVM) reads it back.
- * Point the app at it with the system property xr.server (see Util.server), e.g.
- * -Dxr.server=http://127.0.0.1:8080.
- */
+// Stand-in for the app's web service (Xrservice.asmx on 203.0.113.10 and 203.0.113.20, plain HTTP
+// GETs) and for the files the app loads from the same hosts. It serves on 127.0.0.1 only and keeps
+// what it is sent in memory, where the run or test that started it (same JVM) reads it back. The
+// system property xr.server (read by Util.server) points the app at it, e.g.
+// -Dxr.server=http://127.0.0.1:8080.
 package com.dorlalin.xr.standin;
 
 import com.sun.net.httpserver.HttpExchange;
