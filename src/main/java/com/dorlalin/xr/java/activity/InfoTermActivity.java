@@ -133,7 +133,7 @@ public class InfoTermActivity extends Activity implements View.OnClickListener, 
 			super.handleMessage(msg);
 			Log.i("", "kkk InfoTermActivity mUserInfoRegistrationHandler msg.what: "+msg.what);
 			Log.i("", "kkk InfoTermActivity mUserInfoRegistrationHandler error: "+msg.getData().getString("error"));
-			Intent tutorialVideoIntent = new Intent(InfoTermActivity.this, InfoTutorialActivity.class);
+			Intent tutorialVideoIntent = new Intent(InfoTermActivity.this, InfoTutorialVideoActivity.class);
 			startActivity(tutorialVideoIntent);
 			finish();
 		}
