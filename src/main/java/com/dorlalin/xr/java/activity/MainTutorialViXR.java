@@ -543,6 +543,12 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
      * Runnable touches the views on the UI thread.
      */
     private Handler hand = new Handler();
+    /** Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        hand.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Phase 1: one logo frame per tick. When the array runs out, it costs one more empty tick,

@@ -535,6 +535,12 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
      * lets the runnables touch the views directly.
      */
     private Handler hand = new Handler();
+    /** Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        hand.removeCallbacksAndMessages(null);
+    }
 
     // Animation chain: logo -> phone -> color circles -> looping second color circles sequence
     Runnable logoRun = new Runnable() {
