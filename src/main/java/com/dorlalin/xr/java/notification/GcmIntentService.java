@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.dorlalin.xr.R;
+import com.dorlalin.xr.java.XRActivity;
 
 /**
  * This {@code IntentService} does the actual handling of the GCM message.
@@ -88,9 +89,9 @@ public class GcmIntentService extends IntentService {
 			if (!msg.isEmpty()) {
 				mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				// Tapping the notification targets this service's own class with getActivity.
+				// Tapping the notification opens the app (XRActivity).
 				// Request code 0 and flags 0 reuse any matching PendingIntent that already exists.
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, XRActivity.class), 0);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 						.setSmallIcon(R.drawable.app_icon)
