@@ -97,6 +97,9 @@ public class VideoAndBundleTest {
 		SeekBar seek = (SeekBar) main.findViewById(R.id.video_seekbar);
 		assertEquals(95, seek.getMax());
 		assertEquals(12, seek.getProgress());
+		UIBinding._SetFSVLength(150.2f);
+		assertEquals("02:30", text(R.id.txt_video_length));
+		assertEquals(150, seek.getMax());
 		// Three icon slots for the first three buttons; the fourth (Email) gets none.
 		assertEquals(R.drawable.video_website, icon(R.id.btn_video_dynamic_one));
 		assertEquals(R.drawable.video_call_rotate, icon(R.id.btn_video_dynamic_two));
@@ -124,7 +127,7 @@ public class VideoAndBundleTest {
 		assertEquals("5550111", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edittextPhoneNo)).getText().toString());
 
 		// Seeking to the end shows the play icon.
-		UIBinding._SetFSVNewSeekPosition(95f);
+		UIBinding._SetFSVNewSeekPosition(150f);
 		assertEquals(R.drawable.btn_play_rotate, icon(R.id.btn_video_pauseplay));
 
 		main.findViewById(R.id.btn_video_done).performClick();
