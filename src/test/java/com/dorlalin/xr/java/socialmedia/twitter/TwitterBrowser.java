@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  * following) on the Twitter stand-in, and hands the callback address of the redirect to the
  * dialog's WebViewClient as a WebView would.
  */
-final class TwitterBrowser {
+public final class TwitterBrowser {
 
 	private static TwitterStandIn standIn;
 
@@ -41,7 +41,7 @@ final class TwitterBrowser {
 	 * The one Twitter stand-in of this test run, with twitter4j pointed at it. twitter4j reads
 	 * its properties once per class loader, so every test class shares this one.
 	 */
-	static synchronized TwitterStandIn standIn() throws java.io.IOException {
+	public static synchronized TwitterStandIn standIn() throws java.io.IOException {
 		if (standIn == null) {
 			standIn = TwitterStandIn.start(0);
 			System.getProperties().putAll(standIn.twitter4jProperties());
@@ -50,7 +50,7 @@ final class TwitterBrowser {
 	}
 
 	/** Runs the main looper until the condition holds (background work posts back to it). */
-	static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+	public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ final class TwitterBrowser {
 	}
 
 	/** Waits for the sign-in dialog, then grants (or denies) access as the user would. */
-	static Dialog signIn(TwitterStandIn standIn, boolean grant) throws Exception {
+	public static Dialog signIn(TwitterStandIn standIn, boolean grant) throws Exception {
 		idleUntil("the Twitter sign-in dialog", () -> signInWebView() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
