@@ -1053,6 +1053,7 @@ public class UIBinding{
 								MainScreen.vibs.vibrate(500);
 							}
 
+							mProgressSpinner.show();
 							// Set only if nothing above threw. An exception leaves isSpinning
 							// false, so the next call takes this branch again.
 							isSpinning = true;
