@@ -107,6 +107,7 @@ public class OnboardingJobsTest {
 
 	/** Taps a dial's child as a finger would and lets the dial settle on it. */
 	static void turnTo(View dial, View child) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // laid out and settled first
 		float x = (child.getLeft() + child.getRight()) / 2f, y = (child.getTop() + child.getBottom()) / 2f;
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			long now = SystemClock.uptimeMillis();

@@ -171,7 +171,6 @@ public class SettingsJobsTest {
 		assertEquals("Privacy", text(privacy, R.id.title));
 		assertTrue(text(privacy, R.id.txt_privacy).length() > 100);
 		View scroll = privacy.findViewById(R.id.scrollView);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, scroll.getScrollY());
 		View dial = privacy.findViewById(R.id.circle_language);
 		turnTo(dial, ((android.view.ViewGroup) dial).getChildAt(1));
