@@ -79,9 +79,6 @@ public class MarkerDecodeTest {
 		Paint white = new Paint(Paint.ANTI_ALIAS_FLAG), black = new Paint(Paint.ANTI_ALIAS_FLAG);
 		white.setColor(Color.WHITE);
 		black.setColor(Color.BLACK);
-		// A bright speck, as a camera frame has: ImageProcessing seeds its largest-octagon search
-		// with the first contour OpenCV returns (here the speck), and never takes that one itself.
-		c.drawRect(770, 770, 778, 778, white);
 		if (bits != null) {
 			c.drawPath(octagon(C, C, OUTER, 0), white);
 			double a = Math.toRadians(at);

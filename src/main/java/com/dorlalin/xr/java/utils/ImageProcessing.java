@@ -182,15 +182,6 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 		    	Imgproc.threshold(gray0, imgSource, 150, 255.0 , Imgproc.THRESH_BINARY);
 		        Imgproc.findContours(imgSource, contours, hie, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
 
-		        if(contours.size() > 0) {
-		        	MatOfPoint firstMatOfPoint = contours.get(0);
-		        	MatOfPoint2f firstApproxCurve = new MatOfPoint2f();
-		        	MatOfPoint2f maxAreaContour2 = null;
-		        	firstMatOfPoint.convertTo(firstApproxCurve, CvType.CV_32F);    
-		        	maxAreaContour2 = firstApproxCurve;
-		        	maxAreaContour = maxAreaContour2;
-		        }
-
 		        if (MainScreen.DRAW_UI_FRAME) {
 		        	Log.w("count ", "@@# contours count = "+contours.size());		        	
 		        }
@@ -214,18 +205,11 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 
 					MatOfPoint subContour = new MatOfPoint(approx.toArray());
 					
-					if(i == 0){						
-						// The first contour's approximation seeds maxAreaContour. Any later
-						// octagon must be larger in area than this baseline and than each previous
-						// winner.
-						approx.convertTo(maxAreaContour, CvType.CV_32FC2);
-					}
-					
 					// Accepted shapes have exactly 8 polygon vertices, area above 2000 pixels, are
-					// convex, and are the largest so far.
+					// convex, and are the largest so far (maxAreaContour starts empty).
 					if (subContour.toArray().length == 8 && Math.abs(Imgproc.contourArea(approx)) > 2000 && 
 							Imgproc.isContourConvex(subContour)
-							&& (Math.abs(Imgproc.contourArea(approx)) > Math.abs(Imgproc.contourArea(maxAreaContour)))
+							&& (maxAreaContour.empty() || Math.abs(Imgproc.contourArea(approx)) > Math.abs(Imgproc.contourArea(maxAreaContour)))
 							) {
 
 						octagonFound = true;
