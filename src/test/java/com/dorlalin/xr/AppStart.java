@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +71,10 @@ public class AppStart {
 		files.mkdirs();
 		server = XrServiceStandIn.start(0, files);
 		System.setProperty(Util.SERVER_PROPERTY, server.baseUrl());
+		if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+			// A device has an ANDROID_ID; Robolectric's has none unless the test gave one.
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		}
 		UnityPlayer.messages.clear();
 		UIBinding.mainScreen = null;
 		XRActivity.mQCARView = null;

@@ -108,19 +108,19 @@ public class SettingsJobsTest {
 		assertEquals(Language.class, language.getClass());
 		assertEquals(language.getString(R.string.menu_language), text(language, R.id.title));
 		assertEquals(Integer.valueOf(R.drawable.language_spanish), language.findViewById(R.id.language_one).getTag());
-		// Two slots on (on this dial a tap on the next slot lands on the selected one).
-		turnTo(language, R.id.circle_language, R.id.language_three);
+		// A tap on the next slot turns the dial one on.
+		turnTo(language, R.id.circle_language, R.id.language_two);
 		language.findViewById(R.id.img_next).performClick();
 		OnboardingJobsTest.waitFor(() -> language.isFinishing());
-		assertEquals("German", prefs().getString("languageInfo", null));
-		assertEquals("German", AppStart.server.profile(DEVICE).get("Language"));
+		assertEquals("French", prefs().getString("languageInfo", null));
+		assertEquals("French", AppStart.server.profile(DEVICE).get("Language"));
 		assertEquals("10001", AppStart.server.profile(DEVICE).get("ZipCode"));
 
 		// Done leaves without saving.
 		screen = menu(6);
 		turnTo(screen.get(), R.id.circle_language, R.id.language_three);
 		leave(screen, R.id.btn_done);
-		assertEquals("German", prefs().getString("languageInfo", null));
+		assertEquals("French", prefs().getString("languageInfo", null));
 	}
 
 	@Test
