@@ -4,6 +4,8 @@ package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
@@ -55,8 +57,9 @@ public class Session {
 	}
 
 	/**
-	 * Grants the permissions at once, as if the user accepted them. No new token is issued, so the
-	 * state stays as it is and no status callback is called.
+	 * Grants the permissions at once, as if the user accepted them. As the SDK does when the
+	 * permission dialog answers, the session then reports its new token (OPENED_TOKEN_UPDATED) to
+	 * its status callbacks, from the main thread's queue.
 	 */
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
 		if (!isOpened()) {
@@ -69,6 +72,14 @@ public class Session {
 			}
 		}
 		Log.i(TAG, "granted " + request.permissions);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (isOpened()) {
+					changeState(SessionState.OPENED_TOKEN_UPDATED);
+				}
+			}
+		});
 	}
 
 	/** Opens the session, as the stand-in LoginButton does when clicked. */

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -144,6 +145,24 @@ public class ShareJobsTest {
 		assertFalse(Util.isSharing);
 	}
 
+	/**
+	 * The user clears the text and shares: nothing is posted and the screen stays usable. Then the
+	 * user signs in again (without the publish permissions) and types the text back; the next
+	 * share asks for the permissions and posts once, after the grant.
+	 */
+	private static void shareWithoutTextAndSignInAgain(Activity publish, int share) throws Exception {
+		TextView text = (TextView) publish.findViewById(R.id.message);
+		String typed = text.getText().toString();
+		text.setText("");
+		publish.findViewById(share).performClick();
+		AppStart.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(Util.isFBPostingInprogress);
+		publish.findViewById(R.id.authButton).performClick();
+		publish.findViewById(R.id.authButton).performClick();
+		text.setText(typed);
+	}
+
 	@Test
 	public void facebookPostsTheCapturedScreenAndRefusesASecondShareMeanwhile() throws Exception {
 		Activity main = ShareRun.start();
@@ -164,6 +183,7 @@ public class ShareJobsTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		int before = RequestAsyncTask.posted.size();
+		shareWithoutTextAndSignInAgain(publish, R.id.btn_share_image);
 		publish.findViewById(R.id.btn_share_image).performClick();
 		AppStart.idle();
 		assertTrue(publish.isFinishing());
@@ -189,16 +209,22 @@ public class ShareJobsTest {
 		scan("Rex", "Video", "43", AppStart.server.baseUrl() + VIDEO_URL, "Rex Video");
 		main.findViewById(R.id.btn_share).performClick();
 		tap(R.id.facebookimage);
-		Activity publish = AppStart.follow(main);
+		ActivityController<PublishOnWallActivity> screen = Robolectric.buildActivity(PublishOnWallActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Activity publish = screen.get();
 		assertTrue(publish.getIntent().getBooleanExtra("isVideo", false));
 		File downloaded = new File(publish.getIntent().getStringExtra("video_path"));
 		assertEquals("Rex.mp4", downloaded.getName());
 		assertEquals(video.length, downloaded.length());
 
+		// The screen is turned: it is made again with its video and text.
+		publish = screen.recreate().get();
 		publish.findViewById(R.id.authButton).performClick();
 		int before = RequestAsyncTask.posted.size();
+		shareWithoutTextAndSignInAgain(publish, R.id.btn_share_video);
 		publish.findViewById(R.id.btn_share_video).performClick();
 		AppStart.idle();
+		assertTrue(publish.isFinishing());
+		assertEquals(before + 1, RequestAsyncTask.posted.size());
 		android.os.Bundle post = RequestAsyncTask.posted.get(before);
 		assertEquals("me/videos", post.getString("graph_path"));
 		assertEquals(downloaded.getAbsolutePath(), post.getString("video"));

@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * Lint is suppressed because the fragment takes its data through a non-default constructor. On
- * recreation by the system, imgOrVideoPath, postMassage and isVideo are not restored; only the
- * pending flag goes through the Bundle.
+ * recreation by the system, the default constructor is used and imgOrVideoPath, postMassage,
+ * isVideo and the pending flag come back through the saved Bundle.
  */
 @SuppressLint("ValidFragment")
 public class PublishOnWallFragment extends Fragment {
@@ -62,6 +62,9 @@ public class PublishOnWallFragment extends Fragment {
     private boolean isVideo;
     private FrameLayout loginLayout;
     private FrameLayout shareLayout;
+
+    public PublishOnWallFragment() {
+    }
 
     /**
      * postMessage pre-fills the editable text. isVideo decides which share button is shown and
@@ -111,8 +114,8 @@ public class PublishOnWallFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Util.isFBPostingInprogress and Util.isSharing are shared state. Every path out
-                // of a publish sets them back to false: the request callback, the early returns,
-                // and the exception handlers.
+                // of a publish sets them back to false (the request callback, the early returns
+                // and the exception handlers) but an empty photo path and a permission request.
                 Util.isFBPostingInprogress = true;
                 publishStory();
             }
@@ -169,6 +172,11 @@ public class PublishOnWallFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgOrVideoPath = savedInstanceState.getString("imgOrVideoPath");
+            postMassage = savedInstanceState.getString("postMassage");
+            isVideo = savedInstanceState.getBoolean("isVideo");
+        }
 
         // The helper must be created here, before onResume, because every lifecycle override
         // forwards to it.
@@ -191,7 +199,7 @@ public class PublishOnWallFragment extends Fragment {
             shareLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
 
-            // A publish that had to ask for more permissions is retried here, once, when the
+            // A publish that had to ask for more permissions is made here, once, when the
             // session reports an updated token; the flag is cleared first so a later token update
             // does not post a second time.
             if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
@@ -261,13 +269,16 @@ public class PublishOnWallFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Saved so the pending retry survives recreation while the permission dialog is open.
         outState.putBoolean(PENDING_PUBLISH_KEY, pendingPublishReauthorization);
+        outState.putString("imgOrVideoPath", imgOrVideoPath);
+        outState.putString("postMassage", postMassage);
+        outState.putBoolean("isVideo", isVideo);
         uiHelper.onSaveInstanceState(outState);
     }
 
     /**
      * Uploads the file at imgOrVideoPath as a photo, using the edited text as its "name". The
      * activity is finished right after the request is started; the outcome is reported only by
-     * toast from the callback.
+     * toast from the callback. Without publish_actions, it asks for it and waits for the grant.
      */
     private void publishStory() {
         try {
@@ -286,11 +297,13 @@ public class PublishOnWallFragment extends Fragment {
                 Log.i("", "kkk Facebook post screen shot has permissions: " + permissions.isEmpty() + " " + permissions);
                 if (!isSubsetOf(PERMISSIONS, permissions)) {
                     // Marks that this post is waiting on a permission grant, so
-                    // onSessionStateChange can repeat it once the token is updated. The upload
-                    // below still goes ahead with the current session.
+                    // onSessionStateChange makes it once the token is updated. Nothing is uploaded
+                    // before that.
                     pendingPublishReauthorization = true;
                     Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(this, PERMISSIONS);
                     session.requestNewPublishPermissions(newPermissionsRequest);
+                    progressDialog.dismiss();
+                    return;
                 }
 
                 Callback callback = new Callback() {
@@ -321,12 +334,14 @@ public class PublishOnWallFragment extends Fragment {
 
                 String stringFilePath = imgOrVideoPath;
 
-                // An empty path returns here with the flags still set. A missing file clears them.
+                // An empty path returns here with the flags still set. A missing file clears them
+                // and dismisses the progress dialog.
                 if (!TextUtils.isEmpty(imgOrVideoPath)) {
                     File fileObj = new File(imgOrVideoPath);
                     if (!fileObj.exists()) {
                         Util.isFBPostingInprogress = false;
                         Util.isSharing = false;
+                        progressDialog.dismiss();
                         return;
                     }
                 } else {
@@ -341,14 +356,20 @@ public class PublishOnWallFragment extends Fragment {
                 } else {
                     Util.isFBPostingInprogress = false;
                     Util.isSharing = false;
+                    progressDialog.dismiss();
                     return;
                 }
 
                 Request request = Request.newUploadPhotoRequest(session, image, callback);
 
-                // With an empty message, the request is built but never executed.
-                if (TextUtils.isEmpty(message.getText().toString()))
+                // With an empty message, the request is built but never executed; the flags are
+                // cleared and the progress dialog dismissed, and the activity stays open.
+                if (TextUtils.isEmpty(message.getText().toString())) {
+                    Util.isFBPostingInprogress = false;
+                    Util.isSharing = false;
+                    progressDialog.dismiss();
                     return;
+                }
 
                 Bundle bundle = request.getParameters();
                 bundle.putString("name", message.getText().toString());
@@ -431,11 +452,13 @@ public class PublishOnWallFragment extends Fragment {
             List<String> VIDEO_PERMISSIONS = Arrays.asList("publish_actions", "video_upload");
 
             if (!isSubsetOf(VIDEO_PERMISSIONS, permissions)) {
-                // Same retry rule as for photos: the video post is repeated from
-                // onSessionStateChange after the grant.
+                // Same retry rule as for photos: the video post is made from
+                // onSessionStateChange after the grant, and not before.
                 pendingPublishReauthorization = true;
                 Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(this, VIDEO_PERMISSIONS);
                 session.requestNewPublishPermissions(newPermissionsRequest);
+                progressDialog.dismiss();
+                return;
             }
 
             Callback callback = new Callback() {
@@ -465,8 +488,8 @@ public class PublishOnWallFragment extends Fragment {
                 }
             };
 
-            // Unlike the photo path, a missing or empty path also dismisses the progress dialog
-            // here, but the activity stays open.
+            // Unlike the photo path, an empty path also clears the flags and dismisses the progress
+            // dialog here; the activity stays open.
             if (TextUtils.isEmpty(imgOrVideoPath)) {
                 Log.i(TAG, "kkk video file path empty....");
                 Util.isFBPostingInprogress = false;
@@ -496,10 +519,14 @@ public class PublishOnWallFragment extends Fragment {
 
                 Log.i(TAG, "kkk post video videoRequest : " + videoRequest);
 
-                // An empty message skips the upload without closing the activity, and the progress
-                // dialog stays up.
-                if (videoRequest == null || TextUtils.isEmpty(message.getText().toString()))
+                // An empty message skips the upload without closing the activity; the flags are
+                // cleared and the progress dialog dismissed.
+                if (videoRequest == null || TextUtils.isEmpty(message.getText().toString())) {
+                    Util.isFBPostingInprogress = false;
+                    Util.isSharing = false;
+                    progressDialog.dismiss();
                     return;
+                }
 
                 Bundle bundle = videoRequest.getParameters();
                 bundle.putString("description", message.getText().toString());
