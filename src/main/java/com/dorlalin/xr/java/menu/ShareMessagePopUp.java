@@ -41,6 +41,9 @@ public class ShareMessagePopUp {
 	Activity mActivity;
 	Dialog custom;
 
+	/** Counts the sends, so each send's broadcasts have their own actions. */
+	static int sends;
+
 	public ShareMessagePopUp(Activity activity) {
 		mActivity = activity;
 		init();
@@ -114,6 +117,7 @@ public class ShareMessagePopUp {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity.getBaseContext(), "SMS not sent", Toast.LENGTH_SHORT).show();
 				} finally {
 					// The dialog closes whether sending succeeded, was skipped, or threw.
 					custom.dismiss();
@@ -131,13 +135,13 @@ public class ShareMessagePopUp {
 	}
 
 	/**
-	 * Both PendingIntents use request code 0 and a fixed action, so every call reuses the same
-	 * broadcast. Each call also registers two new receivers that are never unregistered, so a
-	 * later broadcast reaches every receiver registered so far.
+	 * Both PendingIntents use request code 0 and an action numbered for this call, so each call's
+	 * broadcasts reach only the two receivers it registers, and each receiver unregisters itself
+	 * on its broadcast.
 	 */
 	private void sendSMS(String phoneNumber, String message) {
-		String SENT = "SMS_SENT";
-		String DELIVERED = "SMS_DELIVERED";
+		String SENT = "SMS_SENT" + (++sends);
+		String DELIVERED = "SMS_DELIVERED" + sends;
 
 		PendingIntent sentPI = PendingIntent.getBroadcast(UIBinding._Activity, 0, new Intent(SENT), 0);
 
@@ -147,6 +151,7 @@ public class ShareMessagePopUp {
 		mActivity.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				mActivity.unregisterReceiver(this);
 				// Cleared on any result code, including ones that no case handles.
 				Util.isSharing = false;
 				switch (getResultCode()) {
@@ -175,6 +180,7 @@ public class ShareMessagePopUp {
 		mActivity.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				mActivity.unregisterReceiver(this);
 				Util.isSharing = false;
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:

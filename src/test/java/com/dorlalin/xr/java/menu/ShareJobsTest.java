@@ -143,6 +143,16 @@ public class ShareJobsTest {
 		assertEquals("SMS sent", ShadowToast.getTextOfLatestToast());
 		recorded("42:message", "42:message");
 		assertFalse(Util.isSharing);
+
+		// A second send, to two numbers: each sent result is reported and recorded once.
+		main.findViewById(R.id.btn_share).performClick();
+		tap(R.id.messageimage);
+		composer = ShadowDialog.getLatestDialog();
+		((TextView) composer.findViewById(R.id.edittextPhoneNo)).setText("5550101;5550102");
+		composer.findViewById(R.id.buttonSend).performClick();
+		sms.getLastSentTextMessageParams().getSentIntent().send(main, Activity.RESULT_OK, null);
+		AppStart.idle();
+		recorded("42:message", "42:message", "42:message", "42:message");
 	}
 
 	/**
