@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.text.Spanned;
@@ -35,8 +36,13 @@ import com.dorlalin.xr.standin.TwitterStandIn;
 import com.facebook.RequestAsyncTask;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.After;
@@ -241,6 +247,39 @@ public class ShareJobsTest {
 		assertTrue(post.getString("description").startsWith("Check Out this ViXR Video"));
 		assertEquals("Successfully Video Posted on your wall!", ShadowToast.getTextOfLatestToast());
 		recorded("43:facebook", "43:facebook");
+	}
+
+	@Test
+	public void facebookReportsAVideoDownloadThatFailsAndOpensNoPost() throws Exception {
+		Activity main = ShareRun.start();
+		// The server sends the video's first bytes, then the connection drops.
+		final ServerSocket cut = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			for (;;) {
+				try (Socket s = cut.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n8\r\nnot an m".getBytes("UTF-8"));
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		scan("Rex", "Video", "43", "http://127.0.0.1:" + cut.getLocalPort() + VIDEO_URL, "Rex Video");
+		// First the XR folder cannot be made, as a file holds its name; then the download breaks.
+		File folder = new File(Environment.getExternalStorageDirectory(), "XR");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			main.findViewById(R.id.btn_share).performClick();
+			tap(R.id.facebookimage);
+			AppStart.waitFor(() -> "Error while posting on FB.".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(main).getNextStartedActivity());
+			folder.delete();
+		}
+		cut.close();
 	}
 
 	@Test

@@ -92,19 +92,19 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			String path = uri.getPath();
 			Log.i("", "kkk url path: " + path.substring(path.lastIndexOf('/') + 1));
 
-			// Takes the last path segment and splits on dots; index 1 is the text after the first
-			// dot, e.g. "clip.mp4" gives "mp4", so a name with no dot throws
-			// ArrayIndexOutOfBoundsException.
+			// Takes the last path segment and splits on dots; the last piece is the extension, e.g.
+			// "clip.mp4" and "my.clip.mp4" give "mp4", and a name with no dot throws
+			// ArrayIndexOutOfBoundsException at index 1.
 			String[] spilt_by_dot = path.substring(path.lastIndexOf('/') + 1)
 					.toString().split("\\.");
 			
 			Log.i("", "kkk spilt by dot: " + spilt_by_dot[1]);
-			videoType=spilt_by_dot[1];
+			videoType=spilt_by_dot[spilt_by_dot.length - 1];
 			Log.i("", "kkk videoType: " + videoType);
 
 			// The saved name is the marker title plus that extension, e.g. marker "m12" and
 			// "clip.mp4" give "m12.mp4".
-			mFileName = markerID + "." + spilt_by_dot[1];
+			mFileName = markerID + "." + videoType;
 			Log.i("", "kkk mFileName: " + mFileName);
 			String newFolder = "/XR";
 
@@ -120,8 +120,8 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			File fileName = new File(myNewFolder, mFileName);
 			String folderPath = myNewFolder.getCanonicalPath() + File.separator;
 			// Compares canonical paths so a marker title holding separators or ".." cannot place
-			// the file outside the XR folder; the exception is not an IOException, so it reaches
-			// doInBackground's catch and the result stays null.
+			// the file outside the XR folder; the exception reaches doInBackground's catch and the
+			// result stays null.
 			if (!fileName.getCanonicalPath().startsWith(folderPath)) {
 				throw new IllegalArgumentException("File name outside of folder: " + mFileName);
 			}
@@ -136,6 +136,7 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			Log.e(TAG, "kkk Problem in file creation./n" + e.toString());
 			if (mProgressDialog != null)
 				mProgressDialog.dismiss();
+			throw e;
 		}
 
 	}
@@ -148,17 +149,20 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			byte[] buffer = new byte[bufferSize];
 			int len = 0;
 			BufferedInputStream stream = new BufferedInputStream(inputStream);
-			// Copies in 8 KB chunks until read returns -1 or 0; fout is closed only when the loop
-			// completes.
+			// Copies in 8 KB chunks until read returns -1 or 0; both streams are closed whether or
+			// not the copy completes, and a failed copy is passed on to doInBackground.
 			while ((len = stream.read(buffer)) > 0) {
 				fout.write(buffer, 0, len);
 			}
-			fout.close();
 
 		} catch (Exception e) {
 			Log.e(TAG, "kkk Unable to write data into file./n" + e.toString());
 			if (mProgressDialog != null)
 				mProgressDialog.dismiss();
+			throw e;
+		} finally {
+			fout.close();
+			inputStream.close();
 		}
 
 	}
@@ -178,6 +182,8 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			// Only a 200 response yields a stream; any other code returns null.
 			if (c.getResponseCode() == 200) {
 				stream = c.getInputStream();
+			} else {
+				c.disconnect();
 			}
 
 		} catch (MalformedURLException e) {
