@@ -31,6 +31,7 @@ public class XRActivity extends UnityPlayerNativeActivity {
 
 	public static ViewGroup mQCARView = null;
 	private Timer mViewFinderTimer = null;
+	private Handler handler = new Handler();
 
 	static {
 		// Runs once when the class loads, before any instance is created; a failure is only
@@ -49,7 +50,6 @@ public class XRActivity extends UnityPlayerNativeActivity {
 
 		Log.i("JPluginUIBinding", "@@# XRActivity::onCreate()");
 
-		Handler handler = new Handler();
 		// Runs 2000 ms after onCreate, when the Unity view tree is expected to be in place;
 		// mQCARView is taken as the parent of the first leaf view.
 		Runnable s = new Runnable() {
@@ -72,9 +72,10 @@ public class XRActivity extends UnityPlayerNativeActivity {
 										.getChildCount());
 
 				// While the grandparent still has more than one child this runnable reposts itself
-				// every 300 ms, and each run starts the service and builds UIBinding again.
+				// every 300 ms and waits; the service and UIBinding start once, when it has one.
 				if (((ViewGroup) mQCARView.getParent()).getChildCount() > 1) {
 					handler.postDelayed(this, 300);
+					return;
 				}
 
 				startService(new Intent(XRActivity.this,
@@ -115,12 +116,11 @@ public class XRActivity extends UnityPlayerNativeActivity {
 				"@@# XRActivity::onKeyDown onBackPressed   UIBinding.mainScreen  "
 						+ UIBinding.mainScreen);
 		if (UIBinding.mainScreen != null) {
-			// Key events are handled only by mainScreen; without one, false is returned and the
-			// default handling takes over.
+			// Key events are handled only by mainScreen; without one, the superclass handles them.
 			return UIBinding.mainScreen.onKeyDown(keyCode, event);
 		}
 
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -138,6 +138,7 @@ public class XRActivity extends UnityPlayerNativeActivity {
 	public void onDestroy() {
 		Log.v("JPluginUIBinding", "kkk @@# XRActivity::onDestroy()");
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 
 		if (UIBinding.mainScreen != null) {
 			UIBinding.mainScreen.onDestroy();
