@@ -33,6 +33,8 @@ import com.dorlalin.xr.java.activity.InfoTutorialActivity;
 import com.dorlalin.xr.java.activity.InfoTutorialVideoActivity;
 import com.dorlalin.xr.java.activity.InfoZipCodeActivity;
 import com.dorlalin.xr.java.userinfo.IntroFullVideo;
+import com.dorlalin.xr.java.utils.Util;
+import com.dorlalin.xr.standin.XrServiceStandIn;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -225,6 +228,7 @@ public class OnboardingJobsTest {
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
 		assertTrue(AppStart.texts(alert.getWindow().getDecorView()).contains(language.getString(R.string.no_internet_connection)));
+		turnTo(language, R.id.circle_language, R.id.language_two); // no list to refill from
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
@@ -280,5 +284,26 @@ public class OnboardingJobsTest {
 		overlay = parent.findViewById(R.id.full_video_layout);
 		shadowOf((VideoView) overlay.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
 		assertNull(parent.findViewById(R.id.full_video_layout));
+	}
+
+	@Test
+	public void aLanguageListShorterThanTheDialFillsItRound() throws Exception {
+		frames();
+		File two = File.createTempFile("languages", ".txt");
+		Files.write(two.toPath(), "1\tEnglish\n2\tSpanish\n".getBytes());
+		XrServiceStandIn served = XrServiceStandIn.start(0, null, two);
+		System.setProperty(Util.SERVER_PROPERTY, served.baseUrl());
+		try {
+			Activity language = Robolectric.buildActivity(InfoLanguageActivity.class).setup().visible().get();
+			idle();
+			int[] slots = { R.id.language_one, R.id.language_two, R.id.language_three, R.id.language_twelve, R.id.language_eleven };
+			int[] shown = { R.drawable.language_english, R.drawable.language_spanish, R.drawable.language_english, R.drawable.language_spanish, R.drawable.language_english };
+			for (int i = 0; i < slots.length; i++)
+				assertEquals(Integer.valueOf(shown[i]), language.findViewById(slots[i]).getTag());
+			turnTo(language, R.id.circle_language, R.id.language_two);
+			assertEquals(Integer.valueOf(R.drawable.language_spanish), language.findViewById(R.id.language_four).getTag());
+		} finally {
+			served.stop();
+		}
 	}
 }

@@ -133,6 +133,8 @@ public class SettingsJobsTest {
 			Activity language = menu(6).get();
 			assertEquals("error in server response.", ShadowToast.getTextOfLatestToast());
 			assertFalse(language.isFinishing());
+			// With no list the dial turns onto a slot left empty, and Next takes English.
+			turnTo(language, R.id.circle_language, R.id.language_two);
 			language.findViewById(R.id.img_next).performClick();
 			OnboardingJobsTest.idle();
 			assertEquals("English", prefs().getString("languageInfo", null));

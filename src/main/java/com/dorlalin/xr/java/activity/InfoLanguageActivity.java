@@ -58,8 +58,8 @@ public class InfoLanguageActivity extends Activity implements
 	private ImageView imgLanguageAnimation;
 	private ImageView imgNextAnimation;
 	/**
-	 * Language list from the server, set only when the handler gets message 1. The ring methods
-	 * index into it, so they assume it has been loaded.
+	 * Language list from the server, set only when the handler gets message 1. Until then it is
+	 * null, and turning the ring refills no slot.
 	 */
 	ArrayList<GetLanguageModel> response;
 	
@@ -157,8 +157,8 @@ public class InfoLanguageActivity extends Activity implements
 		case R.id.img_next:
 
 			// The name is read from the selected slot's TextView. setResources clears the text of
-			// slots that show a drawable, so an empty text means the slot holds a known language
-			// picture.
+			// slots that show a drawable, so an empty text with a tag means the slot holds a known
+			// language picture.
 			TextView txt = ((TextView) findViewById(
 					languageCircle.getSelectedItem().getId()));
 			selectedLanguage = txt.getText().toString();
@@ -168,7 +168,7 @@ public class InfoLanguageActivity extends Activity implements
 							+ selectedLanguage);
 			// The language is then recovered from the tag, which setResources sets to the drawable
 			// resource id of that picture.
-			if(selectedLanguage.equals(""))
+			if(selectedLanguage.equals("") && txt.getTag() != null)
 			{
 				Log.d("", "kkk InfoLanguageActivity onClick RingSelect getBackground: "
 						+txt.getBackground());
@@ -278,6 +278,9 @@ public class InfoLanguageActivity extends Activity implements
 		TextView txt = (TextView) findViewById(
 				view.getId());
 		txt.setTextColor(getResources().getColor(R.color.white));
+		if (response == null) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.language_one:
 			Log.i("", "kkk InfoLanguageActivity onItemSelected language_one");
@@ -850,23 +853,32 @@ public class InfoLanguageActivity extends Activity implements
 									+ response.size());
 					
 					// Initial layout: entries 0, 1 and 2 go clockwise into slots one to three, and
-					// the last two go anticlockwise into slots twelve and eleven. With at least 5
-					// entries, slots four to ten keep their layout content until the ring turns.
+					// the last two go anticlockwise into slots twelve and eleven, each wrapping round
+					// a shorter list. With at least 5 entries, slots four to ten keep their layout
+					// content until the ring turns.
 					rightPosition = 0;
 					setResources(imgLanguageOne,
 							rightPosition);
 					rightPosition++;
+					if (rightPosition >= response.size()) {
+						rightPosition = 0;
+					}
 					setResources(imgLanguageTwo,
 							rightPosition);
 					rightPosition++;
+					if (rightPosition >= response.size()) {
+						rightPosition = 0;
+					}
 					setResources(imgLanguageThree,
 							rightPosition);
 
-					// With fewer than two entries, leftPosition - 1 falls below 0 here.
 					leftPosition = response.size() - 1;
 					setResources(imgLanguageTwelve,
 							leftPosition);
 					leftPosition--;
+					if (leftPosition < 0) {
+						leftPosition = response.size() - 1;
+					}
 					setResources(imgLanguageEleven,
 							leftPosition);
 

@@ -142,7 +142,7 @@ public class Language extends Activity implements View.OnClickListener,
 			selectedLanguage = txt.getText().toString();
 			Log.i("", "kkk Language onClick RingSelect isLanguageSelected: " + isLanguageSelected);
 			Log.i("", "kkk Language onClick RingSelect selectedLanguage: " + selectedLanguage);
-			if (selectedLanguage.equals("")) {
+			if (selectedLanguage.equals("") && txt.getTag() != null) {
 				Log.d("", "kkk InfoLanguageActivity onClick RingSelect getBackground: "
 						+ txt.getBackground());
 				if (txt.getTag().equals(R.drawable.language_english)) {
@@ -246,6 +246,10 @@ public class Language extends Activity implements View.OnClickListener,
 		isLanguageSelected = true;
 		TextView txt = (TextView) findViewById(view.getId());
 		txt.setTextColor(getResources().getColor(R.color.white));
+		// Until the server's list has come there is nothing to refill.
+		if (response == null) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.language_one:
 			Log.i("", "kkk InfoLanguageActivity onItemSelected language_one");
