@@ -284,6 +284,15 @@ public class OnboardingJobsTest {
 		overlay = parent.findViewById(R.id.full_video_layout);
 		shadowOf((VideoView) overlay.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
 		assertNull(parent.findViewById(R.id.full_video_layout));
+
+		// A video that cannot be loaded ends the buffering dialog.
+		new IntroFullVideo(true);
+		idle();
+		Dialog buffering = ShadowDialog.getLatestDialog();
+		assertTrue(buffering.isShowing());
+		player = shadowOf((VideoView) parent.findViewById(R.id.full_video_layout).findViewById(R.id.video_view));
+		player.getOnErrorListener().onError(null, 1, -1004);
+		assertFalse(buffering.isShowing());
 	}
 
 	@Test

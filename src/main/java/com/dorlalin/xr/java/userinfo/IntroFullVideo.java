@@ -80,8 +80,8 @@ public class IntroFullVideo implements View.OnClickListener {
 							// instance would dismiss.
 							progressDialog = new ProgressDialog(UIBinding._Activity);
 							progressDialog.setMessage(UIBinding._Activity.getResources().getString(R.string.buffering_video));
-							// The dialog cannot be cancelled, so only onPrepared or the catch in
-							// PlayVideo removes it.
+							// The dialog cannot be cancelled, so only onPrepared, onError or the
+							// catch in PlayVideo removes it.
 							progressDialog.setCancelable(false);
 	
 							mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -105,6 +105,17 @@ public class IntroFullVideo implements View.OnClickListener {
 									qcarParentView.removeView(introVideoViewGroup);
 									
 									lanchTutorialScreen();
+								}
+							});
+							// A video that cannot be loaded ends the buffering; VideoView then
+							// shows its error and, on OK, the completion above.
+							mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+	
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									if (progressDialog != null)
+										progressDialog.dismiss();
+									return false;
 								}
 							});
 	
