@@ -1,9 +1,12 @@
 // Stand-in for Google Cloud Messaging in Google Play services (not served): registration gives a
-// stable id made on the device, without the network, and message types are read off the intent.
+// stable id made on the device without calling the network, fails as GCM does when the device is
+// offline, and message types are read off the intent.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.Base64;
 
@@ -36,11 +39,16 @@ public class GoogleCloudMessaging {
 
 	/**
 	 * Returns this app's registration id for the given senders. The same package, senders and
-	 * device always give the same id.
+	 * device always give the same id. Offline it throws, as GCM does, SERVICE_NOT_AVAILABLE.
 	 */
 	public String register(String... senderIds) throws IOException {
 		if (senderIds == null || senderIds.length == 0) {
 			throw new IllegalArgumentException("No senderIds");
+		}
+		NetworkInfo network = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			throw new IOException("SERVICE_NOT_AVAILABLE");
 		}
 		StringBuilder key = new StringBuilder(context.getPackageName());
 		for (String senderId : senderIds) {

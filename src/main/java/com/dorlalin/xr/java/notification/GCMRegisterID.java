@@ -29,8 +29,8 @@ public class GCMRegisterID extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		Log.i("GCM", "@@#" + getClass().getSimpleName() + "::" + "doInBackground()");
-		// Stays "" when registration throws IOException, and the empty value is still written in
-		// onPostExecute.
+		// Stays "" when registration throws IOException, and onPostExecute then keeps the stored
+		// token.
 		String registerId = "";
 
 		try {
@@ -49,6 +49,9 @@ public class GCMRegisterID extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String registerID) {
 		Log.i("GCM", "@@# " + getClass().getSimpleName() + "::" + "onPostExecute():" + "registerID=" + registerID);
 
+		if (registerID.length() == 0) {
+			return;
+		}
 		SharedPreferences prefs = context
 				.getSharedPreferences(XRActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 
@@ -64,6 +65,12 @@ public class PushJobTest {
 		UIBinding._ActivateUI();
 		AppStart.idle();
 		assertEquals(token, AppStart.server.device(id).get("DeviceToken"));
+
+		// Offline the registration fails, and the stored token stays.
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		UIBinding._ActivateUI();
+		AppStart.idle();
+		assertEquals(token, front.getSharedPreferences("XRActivity", Context.MODE_PRIVATE).getString("DeviceToken", ""));
 	}
 
 	@Test
