@@ -208,6 +208,13 @@ public class SettingsJobsTest {
 		assertNull(shadowOf(vixr).getNextStartedActivity());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
+		// Left for another app and back, the first screen plays on and opens the next one.
+		screen = menu(10);
+		screen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(MainTutorialViXR.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().destroy();
+
 		// Done on the first screen: about 4 s later its chain would have opened the next one.
 		screen = menu(10);
 		leave(screen, R.id.btn_done);

@@ -121,11 +121,16 @@ public class MainTutorial extends Activity implements View.OnClickListener {
 	 * Handler made on the main thread, so every run() call touches views on the UI thread.
 	 */
 	private Handler hand = new Handler();
-	/** Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe. */
+	/**
+	 * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
+	 * pause that does not finish the screen, as for another app, lets the chain play on.
+	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		hand.removeCallbacksAndMessages(null);
+		if (isFinishing()) {
+			hand.removeCallbacksAndMessages(null);
+		}
 	}
 	// Shows the frames one by one, then moves on to the next tutorial page
 	 Runnable run = new Runnable() {

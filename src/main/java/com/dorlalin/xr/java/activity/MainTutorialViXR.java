@@ -543,11 +543,16 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
      * Runnable touches the views on the UI thread.
      */
     private Handler hand = new Handler();
-    /** Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe. */
+    /**
+     * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
+     * pause that does not finish the screen, as for another app, lets the chain play on.
+     */
     @Override
     protected void onPause() {
         super.onPause();
-        hand.removeCallbacksAndMessages(null);
+        if (isFinishing()) {
+            hand.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

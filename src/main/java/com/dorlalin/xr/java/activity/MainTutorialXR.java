@@ -535,11 +535,16 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
      * lets the runnables touch the views directly.
      */
     private Handler hand = new Handler();
-    /** Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe. */
+    /**
+     * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
+     * pause that does not finish the screen, as for another app, lets the chain play on.
+     */
     @Override
     protected void onPause() {
         super.onPause();
-        hand.removeCallbacksAndMessages(null);
+        if (isFinishing()) {
+            hand.removeCallbacksAndMessages(null);
+        }
     }
 
     // Animation chain: logo -> phone -> color circles -> looping second color circles sequence
