@@ -29,9 +29,10 @@ public class InfoTermActivity extends Activity implements View.OnClickListener, 
 	private TextView txtSkip = null,  txtTermsAndCondition = null;
 	private ImageView imgInfoBack = null, imgInfoCircle = null;
 	private TermsCircleLayout termsCircle = null;
-	private static ScrollView scrollView = null;
+	private ScrollView scrollView = null;
 	private SharedPreferences sharedPreferences = null;
 	private SharedPreferences.Editor editor  = null;
+	private boolean isRegistering = false;
 	@Override
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -66,6 +67,10 @@ public class InfoTermActivity extends Activity implements View.OnClickListener, 
 		int key = v.getId();
 		switch (key) {
 			case R.id.txt_skip:
+				if(isRegistering){
+					break;
+				}
+				isRegistering = true;
 				Log.i("", "kkk InfoTermActivity agree gender: "+sharedPreferences.getString("genderInfo", ""));
 				Log.i("", "kkk InfoTermActivity agree bithYearInfo: "+sharedPreferences.getString("bithYearInfo", ""));
 				Log.i("", "kkk InfoTermActivity agree languageInfo: "+sharedPreferences.getString("languageInfo", ""));
@@ -105,7 +110,8 @@ public class InfoTermActivity extends Activity implements View.OnClickListener, 
 	public void onItemSelected(View view, String name) {
 		Log.i("", "kkk InfoTermActivity onItemSelected getAngle: "+termsCircle.getAngle());
 		Log.i("", "kkk InfoTermActivity onItemSelected name: "+name);
-		if(name.equals("four")){
+		if(name.equals("four") && !isRegistering){
+			isRegistering = true;
 			imgInfoCircle.setVisibility(View.INVISIBLE);
 			Log.i("", "kkk InfoTermActivity agree gender: "+sharedPreferences.getString("genderInfo", ""));
 			Log.i("", "kkk InfoTermActivity agree bithYearInfo: "+sharedPreferences.getString("bithYearInfo", ""));
