@@ -133,6 +133,8 @@ public class SettingsJobsTest {
 			Activity language = menu(6).get();
 			assertEquals("error in server response.", ShadowToast.getTextOfLatestToast());
 			assertFalse(language.isFinishing());
+			// With no list the dial turns onto a slot left empty, and Next takes English.
+			turnTo(language, R.id.circle_language, R.id.language_two);
 			language.findViewById(R.id.img_next).performClick();
 			OnboardingJobsTest.idle();
 			assertEquals("English", prefs().getString("languageInfo", null));
@@ -205,6 +207,13 @@ public class SettingsJobsTest {
 		assertEquals(shown, frame(xr, R.id.img_tutorial_xr_color_circles_animation));
 		assertNull(shadowOf(vixr).getNextStartedActivity());
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// Left for another app and back, the first screen plays on and opens the next one.
+		screen = menu(10);
+		screen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(MainTutorialViXR.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().destroy();
 
 		// Done on the first screen: about 4 s later its chain would have opened the next one.
 		screen = menu(10);
