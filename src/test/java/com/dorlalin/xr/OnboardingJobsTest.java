@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -47,6 +49,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,6 +254,19 @@ public class OnboardingJobsTest {
 		assertEquals("", profile.get("Gender"));
 		assertEquals("", profile.get("ZipCode"));
 		assertEquals(InfoTutorialActivity.class, click(tutorialVideo, R.id.btn_video_skip).getClass());
+	}
+
+	@Test
+	public void aTutorialVideoThatCannotPlayClosesItsLoadingAndGoesOnToTheTutorial() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class)
+				.putExtra("videoURL", "http://127.0.0.1:9/introvideo.mp4").putExtra("isFromUserInfo", true);
+		Activity video = Robolectric.buildActivity(FullVideoActivity.class, intent).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		shadowOf((VideoView) video.findViewById(R.id.video_view)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertFalse(loading.isShowing());
+		assertEquals(InfoTutorialActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(video.isFinishing());
 	}
 
 	@Test

@@ -17,7 +17,8 @@ import com.dorlalin.xr.java.utils.Util;
 
 /**
  * Full-screen player for one URL passed as the "videoURL" extra. When opened from user info
- * ("isFromUserInfo"), completion, Done or a playback error all continue to InfoTutorialActivity.
+ * ("isFromUserInfo"), completion, Done or a playback error all continue to InfoTutorialActivity;
+ * otherwise Done closes the player as Back does.
  */
 public class FullVideoActivity extends Activity implements View.OnClickListener{
 
@@ -86,6 +87,8 @@ public class FullVideoActivity extends Activity implements View.OnClickListener{
 				Intent tutorialIntent = new Intent(FullVideoActivity.this, InfoTutorialActivity.class);
 				startActivity(tutorialIntent);
 				finish();
+			} else {
+				Util.finishActivity(FullVideoActivity.this, false);
 			}
 			break;
 		case R.id.btn_replay:
@@ -95,9 +98,19 @@ public class FullVideoActivity extends Activity implements View.OnClickListener{
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+	
+	
 	/**
 	 * Shows the loading dialog until the player is prepared, then seeks and starts. The catch only
-	 * covers setup errors; failures that occur later during preparation do not reach it.
+	 * covers setup errors; failures that occur later during preparation reach the error listener.
 	 */
 	private void PlayVideo(final int CurrentPosition, final String videoURl) {
 		try {
@@ -123,6 +136,19 @@ public class FullVideoActivity extends Activity implements View.OnClickListener{
 					}
 					mVideoView.seekTo(CurrentPosition);
 					mVideoView.start();
+				}
+			});
+			mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					if (isFromUserInfo) {
+						Intent tutorialIntent = new Intent(FullVideoActivity.this, InfoTutorialActivity.class);
+						startActivity(tutorialIntent);
+						finish();
+					}
+					return true;
 				}
 			});
 
