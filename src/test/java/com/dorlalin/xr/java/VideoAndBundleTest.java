@@ -151,13 +151,15 @@ public class VideoAndBundleTest {
 		start();
 		UIBinding._ActivateUIForHistory("history");
 		assertEquals(View.VISIBLE, visibility(R.id.db_details));
-		UIBinding._ShowDynamicButtons("Information", "Open daily", "museum");
+		UIBinding._ShowDynamicButtons("Information,,,,,Tickets", "Open daily,,,,,x", "museum");
 		UIBinding._DeActivateHistoryUI(125f);
 		AppStart.idle();
 		assertEquals(View.GONE, visibility(R.id.db_details));
 		assertEquals(View.VISIBLE, visibility(R.id.layout_video_controls));
 		assertEquals("02:05", text(R.id.txt_video_length));
 		assertEquals(R.drawable.video_info, icon(R.id.btn_video_dynamic_one));
+		// A title the app does not know gets no button.
+		assertEquals(View.GONE, visibility(R.id.btn_video_dynamic_two));
 		main.findViewById(R.id.btn_video_dynamic_one).performClick();
 		assertEquals("Open daily", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_info)).getText().toString());
 	}

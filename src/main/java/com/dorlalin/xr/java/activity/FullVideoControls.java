@@ -610,6 +610,9 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 
 		Log.i("", "@@#FVCntrl:: DrawDynamicButtons():length=" + buttontitlesArray.length);
 		for (int i = 0; i < buttontitlesArray.length; i++) {
+			// An unrecognised title leaves its slot hidden, not showing the previous entry's button.
+			buttonText = null;
+			buttonImage = 0;
 
 			Log.i("", "@@#FVCntrl:: DrawDynamicButtons():buttontitlesArray[" + i+ "]=" + buttontitlesArray[i]+ " buttonsUrlsArray[" + i+ "]=" + buttonsUrlsArray[i]);
 			// Titles match case-insensitively, but the original spelling is stored and used as the
