@@ -97,10 +97,13 @@ public class FavoritesAdapter extends BaseAdapter {
 				.getHistoryTitle());
 		viewHolder.txtFavoriteDesc.setText(mFavoritesList.get(position)
 				.getHistoryDescription());
-		// The rating is stored as a string; a null or non-numeric value throws here and stops the
-		// row from drawing.
-		viewHolder.ratingBar.setRating(Float.parseFloat(mFavoritesList.get(
-				position).getRating()));
+		// The rating is stored as a string; a null or non-numeric value shows no stars.
+		try {
+			viewHolder.ratingBar.setRating(Float.parseFloat(mFavoritesList.get(
+					position).getRating()));
+		} catch (Exception e) {
+			viewHolder.ratingBar.setRating(0);
+		}
 		// The listener is set again on every bind so a reused row deletes its current position,
 		// not the one it was first built for.
 		viewHolder.imgDelete.setOnClickListener(new OnClickListener() {
@@ -112,10 +115,10 @@ public class FavoritesAdapter extends BaseAdapter {
 						R.string.do_u_want_to_delete), position);
 			}
 		});
-		final String imageURL = mFavoritesList.get(position).getThumbNailsURL();
+		final String imageURL = mFavoritesList.get(position).getThumbNailsURL() == null ? "" : mFavoritesList.get(position).getThumbNailsURL();
 		Log.i("", "@@#Favourite::image url="+imageURL +", startsWith="+imageURL.startsWith("http")+", contains="+imageURL.contains("http://")+", ThumbNails="+imageURL.contains("ThumbNails"));
-		// Only values starting with "http" are loaded; anything else gets the placeholder image. A
-		// null URL throws in the log line above.
+		// Only values starting with "http" are loaded; anything else, a null URL too, gets the
+		// placeholder image.
 		if(imageURL.startsWith("http"))
 			imageLoader.DisplayImage(mFavoritesList.get(position).getThumbNailsURL(), viewHolder.imgMarker);
 		else 
