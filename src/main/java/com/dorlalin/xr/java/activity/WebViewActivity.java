@@ -169,7 +169,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				// A remote PDF is wrapped in an embedded viewer URL, so the WebView shows a
 				// rendered page rather than a raw file.
 				if (url.endsWith(".pdf")) {
-					String docURLString = "http://docs.google.com/gview?embedded=true&url=" + url;
+					String docURLString = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 					Log.i("JPluginUIBinding",
 							"@@# WebViewActivity::onCreate(): docURLString=" + docURLString);
 					webView.loadUrl(docURLString);
@@ -291,11 +291,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			
 			ArrayList<DBModel> historyArrayList=new ArrayList();
 			historyArrayList=XRDataBaseHelper.getHistoryDetails(0);
-			// The list is reversed before it is searched. If no marker matches, index stays 0, so
-			// the first entry after reversing supplies the row's details.
+			// The list is reversed before it is searched. If no marker matches, index stays -1, and
+			// the row is built from the current marker as with an empty history.
 			Collections.reverse(historyArrayList);
 			
-			int index=0;
+			int index=-1;
 			
 			for (int i = 0; i < historyArrayList.size(); i++) {
 				if (Util.MARKER_ID != null
@@ -313,7 +313,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			Log.i("JPluginUIBinding",
 					"@@# WebViewActivity::saveDocument():menu_brochures historyList.size()="+historyArrayList.size()+" @index="+index);
 			
-			if(historyArrayList.size()>0) {
+			if(index>=0) {
 				String markerID=historyArrayList.get(index).getMarkerID();
 				String markerTitle=historyArrayList.get(index).getMarkerTitle();
 				String markerDesc=historyArrayList.get(index).getMarkerDescription();
@@ -371,7 +371,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			ArrayList<DBModel> historyArrayList=new ArrayList();
 			historyArrayList=XRDataBaseHelper.getHistoryDetails(0);
 			Collections.reverse(historyArrayList);
-			int index=0;
+			int index=-1;
 			
 			for (int i = 0; i < historyArrayList.size(); i++) {
 				if (Util.MARKER_ID != null
@@ -390,7 +390,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			Log.i("JPluginUIBinding",
 					"@@# WebViewActivity::saveDocument():menu_coupons historyList.size()="+historyArrayList.size()+" @index="+index);
 			
-			if(historyArrayList.size()>0) {
+			if(index>=0) {
 				String markerID=historyArrayList.get(index).getMarkerID();
 				String markerTitle=historyArrayList.get(index).getMarkerTitle();
 				String markerDesc=historyArrayList.get(index).getMarkerDescription();
@@ -626,6 +626,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			// The whole file is read into memory, and the length is cast to int.
 			byte[] buf = new byte[(int) raf.length()];
 			raf.readFully(buf);
+			raf.close();
 			pdfLoadImages(buf);
 		}
 		catch (Exception ignored)

@@ -144,7 +144,10 @@ public class DocumentJobsTest {
 	@Test
 	public void yesOnTheSavePromptOfACouponPageSavesTheCoupon() throws Exception {
 		Activity main = ShareRun.start();
+		scan("Poster", "Video", "7", "http://127.0.0.1/v.mp4", "Trailer");
 		WebViewActivity web = open(main, "deal.jpg", "UnityCoupon");
+		// The user removed marker 42's scan from the history; the coupon still goes under 42.
+		new XRDataBaseHelper().deleteHistory("Dino");
 		WebView page = (WebView) web.findViewById(R.id.docFile);
 		// The WebView finishes loading the page.
 		shadowOf(page).getWebViewClient().onPageFinished(page, WebViewActivity.url);
@@ -162,7 +165,14 @@ public class DocumentJobsTest {
 		TwitterStandIn twitter = TwitterBrowser.standIn();
 		twitter.registerConsumer(TwitterShareHelper.twitter_consumer_key, TwitterShareHelper.twitter_secret_key);
 		Activity main = ShareRun.start();
-		saveBrochure(main).finish();
+		scan("Poster", "Video", "7", "http://127.0.0.1/v.mp4", "Trailer");
+		WebViewActivity saved = open(main, "dino.pdf", "UnityBrochure");
+		// As with the coupon: marker 42's scan left the history, the brochure still goes under 42.
+		new XRDataBaseHelper().deleteHistory("Dino");
+		saved.findViewById(R.id.btn_save_doc).performClick();
+		assertEquals(main.getString(R.string.successfully_added_to_brochures), alert());
+		assertEquals("42", XRDataBaseHelper.getHistoryDetails(3).get(0).getMarkerID());
+		saved.finish();
 		AppStart.waitFor(() -> document("brochure_42.png").length() > 0);
 		// The slide menu's Brochures item, then the saved brochure's row.
 		ListView menu = (ListView) main.findViewById(R.id.list);
