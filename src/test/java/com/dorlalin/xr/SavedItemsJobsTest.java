@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +32,9 @@ import com.dorlalin.xr.java.utils.Util;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 7: scans recorded, favorites, coupons and brochures saved, their lists and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +241,18 @@ public class SavedItemsJobsTest {
 		UIBinding._ActivateUI();
 		settle();
 		assertNotNull(front.findViewById(R.id.main_xr_frame_view));
+	}
+
+	@Test
+	public void aFirstInstallCopiesTheDatabaseIntoNewFoldersAndAClosedOneReopens() throws Exception {
+		// External storage without the app's folders yet.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.walk(new File(Environment.getExternalStorageDirectory(), "Android").toPath())
+				.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		XRDataBaseHelper db = new XRDataBaseHelper();
+		db.closeDataBase();
+		assertTrue(db.insertHistorydetails("Poster", "Trailer", "About Trailer", "", "", "", "Video", "7", "none") > 0);
+		assertEquals("[7:Trailer]", stored(0).toString());
 	}
 
 	@Test

@@ -139,8 +139,8 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 
 		try {
 			
-			// mkdir creates only the last folder in the path, so the parent folders must already
-			// exist. If it fails, the failure only shows up when FileOutputStream throws below.
+			// mkdirs also creates missing parent folders. If it fails, the failure only shows up
+			// when FileOutputStream throws below.
 			if (!file.exists()) {
 
 				String directoryName = "";
@@ -150,7 +150,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 							.getExternalStorageDirectory().getAbsolutePath()
 							.toString();
 					File myNewFolder = new File(sdCardDir + directoryName);
-					myNewFolder.mkdir();
+					myNewFolder.mkdirs();
 				}else{
 					directoryName = "";
 					String sdCardDir = UIBinding._Activity.getFilesDir().getAbsolutePath()
@@ -185,7 +185,18 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			myInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// A partial copy is removed, so it is not opened later as a whole database.
+			try {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+				if (myInput != null) {
+					myInput.close();
+				}
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+			file.delete();
 		}
 
 	}
@@ -378,9 +389,9 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			String markerImageURL, String objectType, String markerID,
 			String thumbnailsURL) {
 
-		// This throws NullPointerException if the handle is null, for example after closeDataBase
-		// or close. Only a handle that is closed but not null gets reopened here.
-		if (!mSqLiteDatabase.isOpen()) {
+		// A handle that is null, for example after closeDataBase, or closed, for example after
+		// close, gets reopened here.
+		if (mSqLiteDatabase == null || !mSqLiteDatabase.isOpen()) {
 			Log.i("", "kkk toDleteLastRecord mSqLiteDatabase.isOpen()");
 			try {
 				createDataBase();
@@ -437,7 +448,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			String markerImageURL, String objectType, String ratings,
 			String markerID, String thumbnailsURL) {
 
-		if (!mSqLiteDatabase.isOpen()) {
+		if (mSqLiteDatabase == null || !mSqLiteDatabase.isOpen()) {
 			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord mSqLiteDatabase.isOpen()");
 			try {
 				createDataBase();
@@ -493,7 +504,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			String couponDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType,
 			String markerID, String thumbnailsURL) {
-		if (!mSqLiteDatabase.isOpen()) {
+		if (mSqLiteDatabase == null || !mSqLiteDatabase.isOpen()) {
 			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord mSqLiteDatabase.isOpen()");
 			try {
 				createDataBase();
@@ -566,7 +577,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			String brochureDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType,
 			String markerID, String thumbnailsURL) {
-		if (!mSqLiteDatabase.isOpen()) {
+		if (mSqLiteDatabase == null || !mSqLiteDatabase.isOpen()) {
 			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord mSqLiteDatabase.isOpen()");
 			try {
 				createDataBase();
