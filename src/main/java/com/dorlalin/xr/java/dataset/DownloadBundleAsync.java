@@ -113,7 +113,7 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Closes fout in every case. The returned value tells whether the full copy finished without
+	 * Closes fout and the download stream in every case. The returned value tells whether the full copy finished without
 	 * an exception.
 	 */
 	private Boolean writeFileToSDcard(InputStream is, FileOutputStream fout) throws FileNotFoundException, IOException {
@@ -129,13 +129,16 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 			URLConnection datConection = datURL.openConnection();
 			datConection.connect();
 			int lenghtOfFile = datConection.getContentLength();
+			((HttpURLConnection) datConection).disconnect();
 
 			while ((readLen = bufferedStreamInput.read(buffer)) > 0) {
 
 				total += readLen;
 				// With a content length of 2000 and 500 bytes read, progress is 25. An unknown
-				// length of -1 gives negative values, and 0 throws and fails the write.
-				publishProgress((int) ((total * 100) / lenghtOfFile));
+				// length (-1) or 0 reports no progress.
+				if (lenghtOfFile > 0) {
+					publishProgress((int) ((total * 100) / lenghtOfFile));
+				}
 				fout.write(buffer, 0, readLen);
 			}
 
@@ -147,6 +150,7 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 			if (fout != null) {
 				fout.close();
 			}
+			is.close();
 		}
 		return written;
 	}

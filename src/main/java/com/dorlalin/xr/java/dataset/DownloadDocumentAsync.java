@@ -101,6 +101,7 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 
 		} catch (IOException e) {
 			Log.e("JPluginUIBinding", "@@# DownloadDocumentAsync::setFileName():Problem in file creation./n" + e.toString());
+			throw e;
 		}
 	}
 
@@ -116,13 +117,16 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 			URLConnection datConection = datURL.openConnection();
 			datConection.connect();
 			int lenghtOfFile = datConection.getContentLength();
+			((HttpURLConnection) datConection).disconnect();
 
 			while ((readLen = bufferedStreamInput.read(buffer)) > 0) {
 
 				total += readLen;
-				// With a content length of 2000 and 500 bytes read, progress is 25. A length of 0
-				// throws and fails the write.
-				publishProgress((int) ((total * 100) / lenghtOfFile));
+				// With a content length of 2000 and 500 bytes read, progress is 25. An unknown
+				// length (-1) or 0 reports no progress.
+				if (lenghtOfFile > 0) {
+					publishProgress((int) ((total * 100) / lenghtOfFile));
+				}
 				fout.write(buffer, 0, readLen);
 			}
 			written = true;
@@ -133,6 +137,7 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 			if (fout != null) {
 				fout.close();
 			}
+			is.close();
 		}
 		return written;
 	}

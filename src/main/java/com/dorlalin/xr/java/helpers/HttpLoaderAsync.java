@@ -108,6 +108,13 @@ public class HttpLoaderAsync extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			// Any exception replaces an earlier error text with this generic message.
 			errMsg = "There seems to be a connection problem. Try back shortly!";
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception closeError) {
+				Log.v("Network", "@@# close: " + closeError);
+			}
 		}
 
 		return errMsg;
