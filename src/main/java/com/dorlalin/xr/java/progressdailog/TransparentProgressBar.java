@@ -208,12 +208,12 @@ public class TransparentProgressBar extends Dialog {
 
 
                 // With 24 arcs, each arc covers 100 / 24, about 4.17 progress points. At
-                // incrementVal 100 the result is exactly 24.0, so firstValue is 24. No branch
-                // below matches 24, and the arcs keep the alphas set by the previous call.
+                // incrementVal 100 the result is exactly 24.0; firstValue stops at the last arc,
+                // 23, which then gets alpha 1.0.
                 float percentage = getPercentage(incrementVal,24);
-                int firstValue = (int) percentage;
-                // This fraction is in [0, 1) for non-negative input and becomes the alpha of the
-                // arc currently filling. A negative incrementVal truncates toward zero: firstValue
+                int firstValue = Math.min((int) percentage, 23);
+                // This fraction is in [0, 1) for input 0..99 (1 at 100) and becomes the alpha of
+                // the arc currently filling. A negative incrementVal truncates toward zero: firstValue
                 // becomes 0 and this fraction becomes negative. For example, -1 gives -0.24.
                 float secoundValue = percentage - firstValue;
 
@@ -670,10 +670,10 @@ public class TransparentProgressBar extends Dialog {
 
 
                 // With 36 arcs, each arc covers 100 / 36, about 2.78 progress points. At
-                // incrementVal 100 the result is exactly 36.0. No branch handles 36, so the
-                // previous alphas remain, the same as 24.0 in style 1.
+                // incrementVal 100 the result is exactly 36.0; as in style 1, firstValueTwo stops
+                // at the last arc, 35, which gets alpha 1.0.
                 float percentageTwo = getPercentage(incrementVal,36);
-                int firstValueTwo = (int) percentageTwo;
+                int firstValueTwo = Math.min((int) percentageTwo, 35);
                 float secoundValueTwo = percentageTwo - firstValueTwo;
 
 

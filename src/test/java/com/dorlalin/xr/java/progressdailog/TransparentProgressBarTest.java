@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dorlalin.xr.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,5 +27,20 @@ public class TransparentProgressBarTest {
 		bar.update(96);
 		assertTrue(bar.isShowing());
 		assertEquals("96", ((TextView) bar.findViewById(R.id.txt_dialog)).getText().toString());
+	}
+
+	@Test
+	public void theLastArcOfEachRingIsFullAt100() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Field style = TransparentProgressBar.class.getDeclaredField("randomNum");
+		style.setAccessible(true);
+		int[] lastArc = { R.id.img_loading23, R.id.img_loading35 };
+		for (int i = 0; i < 2; i++) {
+			TransparentProgressBar bar = new TransparentProgressBar(activity);
+			style.setInt(bar, i + 1);
+			bar.update(99);
+			bar.update(100);
+			assertEquals(1f, bar.findViewById(lastArc[i]).getAlpha(), 0f);
+		}
 	}
 }
