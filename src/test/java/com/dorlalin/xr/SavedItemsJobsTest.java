@@ -162,6 +162,20 @@ public class SavedItemsJobsTest {
 	}
 
 	@Test
+	public void aResourceWithCommasInItsDescriptionAndNoThumbnailIsRecorded() throws Exception {
+		String chair = "3D,8," + base + "/c.unity3d,Chair,Oak, three legs," + base + "/m.png,";
+		UIBinding._AddToHistory("Chair", chair);
+		UIBinding._AddToFavourites("Chair", chair);
+		settle();
+		alert();
+		assertEquals("[8:Chair]", stored(0).toString());
+		for (int table = 0; table < 2; table++) {
+			DBModel m = XRDataBaseHelper.getHistoryDetails(table).get(0);
+			assertEquals("Oak, three legs " + base + "/m.png ", m.getHistoryDescription() + " " + m.getMarkerImageUrl() + " " + m.getThumbNailsURL());
+		}
+	}
+
+	@Test
 	public void favoriteNeedsAScanThenKeepsItsRating() throws Exception {
 		// The harmless mistake: the favorite button before anything was scanned.
 		press(R.id.btn_favorite);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
@@ -48,6 +49,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /**
  * This class is invoked from scripts via a gameobject through SendMessage method of unity 
@@ -282,13 +284,13 @@ public class UIBinding{
 		final String DEVICE_TYPE = "2"; // As android device type is 2
 
 		Log.i("GCM", "@@# UIBinding::_ActivateUI():"+"DeviceID="+Util.getDeviceID(_Activity)+" DEVICE_TYPE="+DEVICE_TYPE+" DeviceToken(GCM:registerID)="+registerID);
-		// The values are inserted with %s and are not URL-encoded. Device type 2 identifies
+		// The values are inserted with %s; only the token is URL-encoded. Device type 2 identifies
 		// Android and "1.5" is sent as VersionInfo.
 		String reqURI = String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/UpdateDeviceTypeV2?DeviceID=%s&DeviceType=%s&VersionInfo=%s&DeviceToken=%s"),
 				Util.getDeviceID(_Activity),
 				"2", // device type, 2 for Android
 				"1.5",
-				registerID);
+				Uri.encode(registerID));
 
 		// The result comes back through mUpdateDeviceTypeHandler, which shows a toast on failure.
 		new DeviceInformationParser(_Activity,reqURI,mUpdateDeviceTypeHandler);
@@ -818,9 +820,8 @@ public class UIBinding{
 		//Copy the values of the value_2 single string into the global fields.
 		isRenderingVideo_or_3D = true;
 		// Needs at least seven comma-separated fields, indexed 0 to 6: type, id, url, title,
-		// description, field 5 and the thumbnail url. split drops trailing empty fields, so an
-		// empty thumbnail also makes index 6 go out of range.
-		String[] historyDetails = value_2.split(",");
+		// description, field 5 and the thumbnail url. An empty thumbnail is kept as "".
+		String[] historyDetails = resourceFields(value_2);
 
 		for(int i=0; i<historyDetails.length; i++) {
 			Log.i("","kkk UIBinding::historyDetails[]:  "+historyDetails[i]);
@@ -858,6 +859,19 @@ public class UIBinding{
 			Log.i("","@@# UIBinding::l :  "+l);
 			mXRBaseHelper.close();
 		}
+	}
+
+	/**
+	 * Splits the engine's comma-separated resource fields, keeping empty ones. Commas beyond the
+	 * six separators are in the description, field 4, so the last two fields stay field 5 and the
+	 * thumbnail url.
+	 */
+	private static String[] resourceFields(String resource) {
+		String[] f = resource.split(",", -1);
+		if (f.length <= 7)
+			return f;
+		return new String[] { f[0], f[1], f[2], f[3], TextUtils.join(",", Arrays.copyOfRange(f, 4, f.length - 2)),
+				f[f.length - 2], f[f.length - 1] };
 	}
 
 	public static void _StartDwellTime() {
@@ -1082,7 +1096,7 @@ public class UIBinding{
 
 		// Same seven-field layout as _AddToHistory. Index 6 must exist or the method throws before
 		// inserting.
-		String[] favoriteDetails = resourceName.split(",");
+		String[] favoriteDetails = resourceFields(resourceName);
 
 		for(int i=0; i<favoriteDetails.length; i++) {
 			Log.i("","kkk UIBinding::favoriteDetails[]:  "+favoriteDetails[i]);
