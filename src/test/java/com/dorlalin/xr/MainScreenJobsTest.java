@@ -127,6 +127,10 @@ public class MainScreenJobsTest {
 		assertTrue(back());
 		assertFalse(MainScreen.menuOut);
 		assertFalse(front.isFinishing());
+		// Opened while no scan runs, the menu starts none.
+		tap(R.id.btn_menu);
+		assertEquals("[StopScanningCalledFromIOS(AboutToShowSettings)]", sent());
+		assertTrue(back());
 		tap(R.id.layout_hand);
 		assertEquals(View.GONE, front.findViewById(R.id.layout_hand).getVisibility());
 		assertEquals(View.VISIBLE, front.findViewById(R.id.layout_ring).getVisibility());

@@ -407,7 +407,8 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				isARCameraScanning = false;
 				UnityPlayer.UnitySendMessage("LoadData",
 						"StopScanningCalledFromIOS", "AboutToShowSettings");
-			} else {
+			} else if (!menuOut) {
+				// Only closing the menu starts scanning; menuToggle has just flipped menuOut.
 				imgLayoutHand.setVisibility(View.GONE);
 				// The animation starts only when neither flag is set. This stops a second start
 				// while the camera is still running.
@@ -471,8 +472,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 					@Override
 					public void onClick(View arg0) {
-						Util.addMarkerssocialmediashares(UIBinding._Activity,
-								"facebook");
+						if (!Util.isFBPostingInprogress)
+							Util.addMarkerssocialmediashares(UIBinding._Activity,
+									"facebook");
 						// A second Facebook share is refused while one is still posting; only a
 						// toast is shown.
 						if (!Util.isFBPostingInprogress) {
@@ -784,8 +786,11 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			
 			FileOutputStream fo = new FileOutputStream(filePathAndroid);
 
-			fo.write(com.toByteArray());
-			fo.close();
+			try {
+				fo.write(com.toByteArray());
+			} finally {
+				fo.close();
+			}
 			Log.i("", "kkk takeScreenshot filePath: " + filePathAndroid.getAbsolutePath());
 			Log.i("", "kkk takeScreenshot condition: " + condition);
 			// The background image is cleared on success, on failure and again in finally, so it
