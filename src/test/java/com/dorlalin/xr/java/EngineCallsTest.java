@@ -293,6 +293,9 @@ public class EngineCallsTest {
 		assertEquals("5550101", Contacts.data.get(2).getAsString(Phone.NUMBER));
 		assertEquals("Dino Museum", Contacts.data.get(3).getAsString(ContactsContract.CommonDataKinds.Organization.COMPANY));
 		assertEquals("Springfield", Contacts.data.get(4).getAsString(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+		// A card with its last field, the zip, empty is shown too.
+		UIBinding._SaveVcard("Ann|B|Curie|555-0101|+1 555 0102|Dino Museum|1 Museum Road|Hall 2|Springfield|IL|USA|");
+		assertEquals(": ", text(ShadowDialog.getLatestDialog(), R.id.txt_zip_description));
 
 		// A card that is empty or has too few fields is refused with the app's alert.
 		UIBinding._SaveVcard("");
@@ -300,7 +303,7 @@ public class EngineCallsTest {
 		ShadowDialog.reset();
 		UIBinding._SaveVcard("Ann|B|Curie");
 		assertEquals(main.getString(R.string.vcard_not_available), text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_info));
-		assertEquals("[Vcard, Vcard, Vcard]", actions("AddMarkersCalltoActioninfo", "CalltoActiontype").toString());
+		assertEquals("[Vcard, Vcard, Vcard, Vcard]", actions("AddMarkersCalltoActioninfo", "CalltoActiontype").toString());
 	}
 
 	@Test

@@ -271,9 +271,9 @@ public static void bannerAdViewInvoke(Context mContext, RelativeLayout adsLayout
 
 /**
  * isTourchOn is the current state, and the call switches the torch to the opposite state. Turning
- * off restarts the preview before clearing the flash mode. Turning on sets torch mode and then
- * stops the preview. The flash mode changes only when imgTorch is non-null, yet
- * MainScreen.isTourchOn is flipped either way.
+ * off starts the preview before clearing the flash mode. Turning on sets torch mode and then
+ * starts the preview, as the torch lights only while the preview runs. The flash mode changes
+ * only when imgTorch is non-null, yet MainScreen.isTourchOn is flipped either way.
  */
 public static void openTourch(boolean isTourchOn, ImageView imgTorch, Camera camera){
 	if(camera==null){return;}
@@ -301,7 +301,7 @@ public static void openTourch(boolean isTourchOn, ImageView imgTorch, Camera cam
 			}
 		}
 
-		camera.stopPreview();
+		camera.startPreview();
 		MainScreen.isTourchOn=true;
 	}
 }
@@ -580,7 +580,7 @@ public static void saveVcard(String vcardData){
 		if(vcardData!=null && !TextUtils.isEmpty(vcardData)){
 			// The backslashes escape the pipe, because split takes a regex and a bare "|" would
 			// split between every character.
-			final String[] vcardDetails = vcardData.split("\\|");
+			final String[] vcardDetails = vcardData.split("\\|", -1);
 		
 		for(int i=0;i<vcardDetails.length;i++){
 			Log.i("", "@@# UIBinding::vcardDetails[]:  i "+i+" "+vcardDetails[i]);
@@ -595,6 +595,9 @@ public static void saveVcard(String vcardData){
 		Log.i("", "@@# UIBinding::cellNumber:  "+cellNumber);
 		final String officeNumber = vcardDetails[3].toString().replaceAll("[\\-\\+\\.\\^:,]","");
 		Log.i("", "@@# UIBinding::officeNumber:  "+officeNumber);
+		// Fields 8 to 11 are read on the UI thread, outside this try, so a short card throws here.
+		if (vcardDetails.length < 12)
+			throw new ArrayIndexOutOfBoundsException(vcardDetails.length);
 		
 		// The dialog is built on the UI thread because this method may be called from a non-UI
 		// thread.
@@ -620,10 +623,10 @@ public static void saveVcard(String vcardData){
 		Button btnSaveToContacts = (Button) vcardDailog.findViewById(R.id.btn_save_to_contacts);
 		
 		txtNameDescription.setText(": "+displayName);
-		// Field 4 is shown under the main-number label and field 3 under mobile, while the save
-		// below passes field 4 as cell.
-		txtMainNumberDescription.setText(": "+vcardDetails[4]);
-		txtMobileDescription.setText(": "+vcardDetails[3]);
+		// Field 3 is shown under the main-number label and field 4 under mobile, as the save
+		// below passes field 3 as office and field 4 as cell.
+		txtMainNumberDescription.setText(": "+vcardDetails[3]);
+		txtMobileDescription.setText(": "+vcardDetails[4]);
 		txtOrganizationDescription.setText(": "+vcardDetails[5]);
 		txtStreetDescription.setText(": "+streetName);
 		txtCityDescription.setText(": "+vcardDetails[8]);
@@ -735,7 +738,7 @@ public static void showShareDailog(final Activity activity) {
 				public void onClick(View view) {
 
 					UIBinding.onVideoShareBtnIsClicked = true;
-					if (!isSharingDocument)
+					if (!isSharingDocument && !isFBPostingInprogress)
 						addMarkerssocialmediashares(activity, "facebook");
 
 					// Only one Facebook post at a time; a tap while one is in progress just shows
@@ -813,11 +816,11 @@ public static void showShareDailog(final Activity activity) {
 						if(WebViewActivity.titleId == R.string.menu_brochures){
 							message = String.format("%s\n\n%s\n\n",
 									"Hey check out this brochure that I scanned using ViXR app.",
-									Html	.fromHtml("<a href='"+WebViewActivity.url+"'>Link to the Brochure</a><br><br>Download your own ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+									"Link to the Brochure: "+WebViewActivity.url+"\n\nDownload your own ViXR App on the Apple App Store (https://itunes.apple.com/us/app/xr/id722372951?mt=8) or Google Play Store (https://play.google.com/store/apps/details?id=com.dorlalin.xr).\n\nStart scanning the future now!");
 						}else{
 							message = String.format("%s\n\n%s\n\n",
 									"Hey check out this coupon that I scanned using ViXR app.",
-									Html	.fromHtml("<a href='"+WebViewActivity.url+"'>Link to the Coupon</a><br><br>Download your own ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+									"Link to the Coupon: "+WebViewActivity.url+"\n\nDownload your own ViXR App on the Apple App Store (https://itunes.apple.com/us/app/xr/id722372951?mt=8) or Google Play Store (https://play.google.com/store/apps/details?id=com.dorlalin.xr).\n\nStart scanning the future now!");
 						}
 					} else if (MARKER_OBJECT_TYPE.contains("Video")) {
 						message = String.format("%s\n\n%s\n\n%s",

@@ -198,5 +198,11 @@ public class DocumentJobsTest {
 		TwitterBrowser.idleUntil("the tweet", () -> "Tweet is Posted successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		List<TwitterStandIn.Tweet> tweets = twitter.tweets();
 		assertArrayEquals(PDF, tweets.get(tweets.size() - 1).media);
+
+		// By message: the text carries the brochure's address and the store's.
+		web.findViewById(R.id.btn_share_doc).performClick();
+		tap(R.id.messageimage);
+		String sms = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSMS)).getText().toString();
+		assertTrue(sms, sms.contains(WebViewActivity.url) && sms.contains("https://play.google.com/store/apps/details?id=com.dorlalin.xr"));
 	}
 }
