@@ -67,8 +67,7 @@ public class ScanRaysAnimation {
 			UIBinding._Activity.runOnUiThread(new Runnable() {
 				public void run() {
 					imgScanRingOne.clearAnimation();
-					// imgScanRingTwo's animation is not cleared here.
-					imgScanRingOne.clearAnimation();
+					imgScanRingTwo.clearAnimation();
 
 					rignLayout.setVisibility(RelativeLayout.GONE);
 
