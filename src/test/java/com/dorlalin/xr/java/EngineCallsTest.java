@@ -303,7 +303,14 @@ public class EngineCallsTest {
 		ShadowDialog.reset();
 		UIBinding._SaveVcard("Ann|B|Curie");
 		assertEquals(main.getString(R.string.vcard_not_available), text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_info));
-		assertEquals("[Vcard, Vcard, Vcard, Vcard]", actions("AddMarkersCalltoActioninfo", "CalltoActiontype").toString());
+		// The engine calls from its own thread; a card of nine fields is refused the same way.
+		ShadowDialog.reset();
+		Thread engine = new Thread(() -> UIBinding._SaveVcard("Ann|B|Curie|555-0101|555-0102|Dino Museum|1 Museum Road|Hall 2|Springfield"));
+		engine.start();
+		engine.join();
+		AppStart.idle();
+		assertEquals(main.getString(R.string.vcard_not_available), text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_info));
+		assertEquals("[Vcard, Vcard, Vcard, Vcard, Vcard]", actions("AddMarkersCalltoActioninfo", "CalltoActiontype").toString());
 	}
 
 	@Test

@@ -174,7 +174,8 @@ public class ShareJobsTest {
 		Bitmap photo = post.getParcelable("picture");
 		assertEquals(main.getWindow().getDecorView().getWidth(), photo.getWidth());
 		assertEquals("Successfully Posted on your wall!", ShadowToast.getTextOfLatestToast());
-		recorded("42:facebook", "42:facebook", "42:facebook");
+		// The refused share is not recorded.
+		recorded("42:facebook", "42:facebook");
 	}
 
 	@Test
