@@ -541,9 +541,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							body = String
 									.format("%s\n\n%s\n\n%s",
 											"Your friend has shared a video.",
-											Util.TITLE_VIDEO_OR_3D,
+											Util.TITLE_VIDEO_OR_3D+"\n"+Util.VIDEO_OR_3D_URL,
 											Html.fromHtml(
-													"<a href='"+Util.VIDEO_OR_3D_URL+"'>Link to the video</a><br><br>" + 
+													"<br><br>" + 
 													"Download your own ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>"
 															+ "Start scanning the future now!"));
 						} else {

@@ -142,6 +142,12 @@ public class ShareJobsTest {
 		assertEquals("SMS sent", ShadowToast.getTextOfLatestToast());
 		recorded("42:message", "42:message");
 		assertFalse(Util.isSharing);
+
+		// A scanned video is shared with its address.
+		scan("Rex", "Video", "43", "http://127.0.0.1/v/rex.mp4", "Rex Video");
+		main.findViewById(R.id.btn_share).performClick();
+		tap(R.id.messageimage);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.editTextSMS).contains("Rex Video\nhttp://127.0.0.1/v/rex.mp4"));
 	}
 
 	@Test
