@@ -407,7 +407,8 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				isARCameraScanning = false;
 				UnityPlayer.UnitySendMessage("LoadData",
 						"StopScanningCalledFromIOS", "AboutToShowSettings");
-			} else {
+			} else if (!menuOut) {
+				// Only closing the menu starts scanning; menuToggle has just flipped menuOut.
 				imgLayoutHand.setVisibility(View.GONE);
 				// The animation starts only when neither flag is set. This stops a second start
 				// while the camera is still running.
@@ -471,8 +472,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 					@Override
 					public void onClick(View arg0) {
-						Util.addMarkerssocialmediashares(UIBinding._Activity,
-								"facebook");
+						if (!Util.isFBPostingInprogress)
+							Util.addMarkerssocialmediashares(UIBinding._Activity,
+									"facebook");
 						// A second Facebook share is refused while one is still posting; only a
 						// toast is shown.
 						if (!Util.isFBPostingInprogress) {
@@ -539,9 +541,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							body = String
 									.format("%s\n\n%s\n\n%s",
 											"Your friend has shared a video.",
-											Util.TITLE_VIDEO_OR_3D,
+											Util.TITLE_VIDEO_OR_3D+"\n"+Util.VIDEO_OR_3D_URL,
 											Html.fromHtml(
-													"<a href='"+Util.VIDEO_OR_3D_URL+"'>Link to the video</a><br><br>" + 
+													"<br><br>" + 
 													"Download your own ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>"
 															+ "Start scanning the future now!"));
 						} else {
@@ -784,8 +786,11 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			
 			FileOutputStream fo = new FileOutputStream(filePathAndroid);
 
-			fo.write(com.toByteArray());
-			fo.close();
+			try {
+				fo.write(com.toByteArray());
+			} finally {
+				fo.close();
+			}
 			Log.i("", "kkk takeScreenshot filePath: " + filePathAndroid.getAbsolutePath());
 			Log.i("", "kkk takeScreenshot condition: " + condition);
 			// The background image is cleared on success, on failure and again in finally, so it

@@ -159,6 +159,12 @@ public class ShareJobsTest {
 		sms.getLastSentTextMessageParams().getSentIntent().send(main, Activity.RESULT_OK, null);
 		AppStart.idle();
 		recorded("42:message", "42:message", "42:message", "42:message");
+
+		// A scanned video is shared with its address.
+		scan("Rex", "Video", "43", "http://127.0.0.1/v/rex.mp4", "Rex Video");
+		main.findViewById(R.id.btn_share).performClick();
+		tap(R.id.messageimage);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.editTextSMS).contains("Rex Video\nhttp://127.0.0.1/v/rex.mp4"));
 	}
 
 	/**
@@ -210,7 +216,8 @@ public class ShareJobsTest {
 		Bitmap photo = post.getParcelable("picture");
 		assertEquals(main.getWindow().getDecorView().getWidth(), photo.getWidth());
 		assertEquals("Successfully Posted on your wall!", ShadowToast.getTextOfLatestToast());
-		recorded("42:facebook", "42:facebook", "42:facebook");
+		// The refused share is not recorded.
+		recorded("42:facebook", "42:facebook");
 	}
 
 	@Test
