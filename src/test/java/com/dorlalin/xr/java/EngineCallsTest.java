@@ -253,8 +253,9 @@ public class EngineCallsTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("5550199", sms.getDestinationAddress());
 		assertEquals("See the dinosaurs", sms.getText());
-		// One send per number, each with its own "sent" receiver.
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).size());
+		// One send per number, each with its own "sent" action and receiver.
+		Intent sent = shadowOf(sms.getSentIntent()).getSavedIntent();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
 		assertTrue(!composer.isShowing());
 		assertEquals("[Sms]", actions("AddMarkersCalltoActioninfo", "CalltoActiontype").toString());
 	}

@@ -3,6 +3,7 @@ package com.dorlalin.xr.java.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,9 +91,9 @@ public class LocationServices extends Activity implements  View.OnClickListener,
 			Log.i("", "kkk LocationServices agree languageInfo: "+sharedPreferences.getString("languageInfo", ""));
 			String deviceToken = this.getSharedPreferences(XRActivity.class.getSimpleName(), Context.MODE_PRIVATE).getString("DeviceToken", "");
 			Log.i("", "kkk LocationServices img_check_box_agree deviceToken: "+deviceToken);
-			String adduserProfileURL= String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s"), sharedPreferences.getString("genderInfo", ""),
-					sharedPreferences.getString("bithYearInfo", ""), sharedPreferences.getString("languageInfo", ""),
-					Util.getDeviceID(this), deviceToken, sharedPreferences.getString("zipcode", ""), 
+			String adduserProfileURL= String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/AddUserProfileV2?Gender=%s&Age=%s&Language=%s&DeviceID=%s&DeviceToken=%s&ZipCode=%s&DeviceType=%s&VersionInfo=%s"), Uri.encode(sharedPreferences.getString("genderInfo", "")),
+					Uri.encode(sharedPreferences.getString("bithYearInfo", "")), Uri.encode(sharedPreferences.getString("languageInfo", "")),
+					Uri.encode(Util.getDeviceID(this)), Uri.encode(deviceToken), Uri.encode(sharedPreferences.getString("zipcode", "")), 
 					sharedPreferences.getString("devicetype", "2"), "1.5");
 			new UserInfoRegistration(this, adduserProfileURL, mUserInfoRegistrationHandler);
 		}
