@@ -113,8 +113,8 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Closes fout and the download stream in every case. The returned value tells whether the full copy finished without
-	 * an exception.
+	 * Closes fout and the download stream in every case. The returned value tells whether the full
+	 * copy finished without an exception.
 	 */
 	private Boolean writeFileToSDcard(InputStream is, FileOutputStream fout) throws FileNotFoundException, IOException {
 		Boolean written = false;
