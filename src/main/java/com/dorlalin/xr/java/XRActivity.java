@@ -45,14 +45,14 @@ public class XRActivity extends UnityPlayerNativeActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Log.i("JPluginUIBinding", "@@# XRActivity::onCreate()");
 
 		// Runs 2000 ms after onCreate, when the Unity view tree is expected to be in place;
 		// mQCARView is taken as the parent of the first leaf view.
-		Runnable s = new Runnable() {
+		Runnable startUI = new Runnable() {
 
 			@Override
 			public void run() {
@@ -86,20 +86,20 @@ public class XRActivity extends UnityPlayerNativeActivity {
 			}
 		};
 
-		handler.postDelayed(s, 2000);
+		handler.postDelayed(startUI, 2000);
 	}
 
 	// Returns the first view without children, searching depth-first
 	private View getLeafView(View view) {
 		if (view instanceof ViewGroup) {
-			ViewGroup showGroup = ((ViewGroup) view);
-			View chview;
-			for (int i = 0; i < showGroup.getChildCount(); i++) {
+			ViewGroup group = (ViewGroup) view;
+			View child;
+			for (int i = 0; i < group.getChildCount(); i++) {
 
-				chview = showGroup.getChildAt(i);
-				View ch = getLeafView(chview);
-				if (ch != null) {
-					return ch;
+				child = group.getChildAt(i);
+				View leaf = getLeafView(child);
+				if (leaf != null) {
+					return leaf;
 				}
 			}
 			return null;
