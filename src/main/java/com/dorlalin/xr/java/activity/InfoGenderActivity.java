@@ -28,11 +28,11 @@ public class InfoGenderActivity extends Activity implements View.OnClickListener
 	private boolean isMale, isSelected;
 	private AnimationDrawable genderAnimation, nextAnimation;
 	/**
-	 * animAlphaOne and animAlphaTwo act as fixed dimmed (0.2) and full (1.0) opacity states; a
+	 * animAlphaDim and animAlphaFull act as fixed dimmed (0.2) and full (1.0) opacity states; a
 	 * zero duration plus fillAfter keeps that alpha on the view.
 	 */
-	AlphaAnimation animAlphaOne;
-	AlphaAnimation animAlphaTwo;
+	AlphaAnimation animAlphaDim;
+	AlphaAnimation animAlphaFull;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,17 +58,17 @@ public class InfoGenderActivity extends Activity implements View.OnClickListener
 		imgFeMale.setOnClickListener(this);
 		imgNext.setOnClickListener(this);
 
-		animAlphaOne = new AlphaAnimation(0.2f, 0.2f);
-		animAlphaOne.setDuration(0);
-		animAlphaOne.setFillAfter(true);
+		animAlphaDim = new AlphaAnimation(0.2f, 0.2f);
+		animAlphaDim.setDuration(0);
+		animAlphaDim.setFillAfter(true);
 
-		animAlphaTwo = new AlphaAnimation(1f, 1f);
-		animAlphaTwo.setDuration(0);
-		animAlphaTwo.setFillAfter(true);
+		animAlphaFull = new AlphaAnimation(1f, 1f);
+		animAlphaFull.setDuration(0);
+		animAlphaFull.setFillAfter(true);
 
 		// Both gender icons start dimmed until one is tapped.
-		imgFeMale.startAnimation(animAlphaOne);
-		imgMale.startAnimation(animAlphaOne);
+		imgFeMale.startAnimation(animAlphaDim);
+		imgMale.startAnimation(animAlphaDim);
 
 		imgGenderAnimation.setImageResource(R.drawable.ring_animation);
 		genderAnimation = (AnimationDrawable) imgGenderAnimation.getDrawable();
@@ -89,18 +89,18 @@ public class InfoGenderActivity extends Activity implements View.OnClickListener
 		switch (key) {
 		// Skip stores no gender and goes straight to the terms screen.
 		case R.id.txt_skip:
-			Intent zipCodeIntent = new Intent(InfoGenderActivity.this,
+			Intent termsIntent = new Intent(InfoGenderActivity.this,
 					InfoTermActivity.class);
-			startActivity(zipCodeIntent);
+			startActivity(termsIntent);
 			finish();
 			break;
 		case R.id.img_info_back:
 			// setAlpha(int) takes a value from 0 to 255, so 50 makes the button mostly
 			// transparent.
 			imgInfoBack.setAlpha(50);
-			Intent languageIntent = new Intent(InfoGenderActivity.this,
+			Intent birthdayIntent = new Intent(InfoGenderActivity.this,
 					InfoBirthdayActivity.class);
-			startActivity(languageIntent);
+			startActivity(birthdayIntent);
 			finish();
 			break;
 		case R.id.img_next:
@@ -114,17 +114,17 @@ public class InfoGenderActivity extends Activity implements View.OnClickListener
 				// commit writes synchronously, so the value is stored before the next screen
 				// starts.
 				editor.commit();
-				Intent zipcodeIntent = new Intent(InfoGenderActivity.this,
+				Intent nextIntent = new Intent(InfoGenderActivity.this,
 						InfoTermActivity.class);
-				startActivity(zipcodeIntent);
+				startActivity(nextIntent);
 				finish();
 			}
 			break;
 		// Tapping one icon brightens it and dims the other; a later tap on the other icon changes
 		// the choice.
 		case R.id.img_male_logo:
-			imgMale.startAnimation(animAlphaTwo);
-			imgFeMale.startAnimation(animAlphaOne);
+			imgMale.startAnimation(animAlphaFull);
+			imgFeMale.startAnimation(animAlphaDim);
 			isMale = true;
 			isSelected = true;
 			imgGenderRingButton
@@ -137,8 +137,8 @@ public class InfoGenderActivity extends Activity implements View.OnClickListener
 			nextAnimation.start();
 			break;
 		case R.id.img_female_logo:
-			imgFeMale.startAnimation(animAlphaTwo);
-			imgMale.startAnimation(animAlphaOne);
+			imgFeMale.startAnimation(animAlphaFull);
+			imgMale.startAnimation(animAlphaDim);
 			isMale = false;
 			isSelected = true;
 			imgGenderRingButton

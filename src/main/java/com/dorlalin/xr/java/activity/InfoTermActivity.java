@@ -94,8 +94,8 @@ public class InfoTermActivity extends Activity implements View.OnClickListener, 
 			break;
 			case R.id.img_info_back:
 				imgInfoBack.setAlpha(50);
-				Intent languageIntent = new Intent(this, InfoGenderActivity.class);
-		        startActivity(languageIntent);
+				Intent genderIntent = new Intent(this, InfoGenderActivity.class);
+		        startActivity(genderIntent);
 		        finish();
 			break;
 		}
