@@ -159,8 +159,8 @@ public class InfoLanguageActivity extends Activity implements
 			// The name is read from the selected slot's TextView. setResources clears the text of
 			// slots that show a drawable, so an empty text with a tag means the slot holds a known
 			// language picture.
-			TextView txt = ((TextView) findViewById(
-					languageCircle.getSelectedItem().getId()));
+			TextView txt = (TextView) findViewById(
+					languageCircle.getSelectedItem().getId());
 			selectedLanguage = txt.getText().toString();
 			Log.i("", "kkk InfoLanguageActivity onClick RingSelect isLanguageSelected: "
 							+ isLanguageSelected);

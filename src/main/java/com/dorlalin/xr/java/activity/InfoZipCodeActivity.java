@@ -335,7 +335,7 @@ public class InfoZipCodeActivity extends Activity implements View.OnClickListene
 
         // The selected label is looked up again by id and turned white. Labels filled later
         // through setResources are also set to white.
-        TextView txt = ((TextView) findViewById(view.getId()));
+        TextView txt = (TextView) findViewById(view.getId());
         txt.setTextColor(getResources().getColor(R.color.white));
         switch (view.getId()) {
 
@@ -1601,27 +1601,16 @@ public class InfoZipCodeActivity extends Activity implements View.OnClickListene
 
     private void intializeValues() {
 
-        String zero = "00";
-        String one = "01";
-        String two = "02";
-        String three = "03";
-        String four = "04";
-        String five = "05";
-        String six = "06";
-        String seven = "07";
-        String eight = "08";
-        String nine = "09";
-
-        numbers.add(zero);
-        numbers.add(one);
-        numbers.add(two);
-        numbers.add(three);
-        numbers.add(four);
-        numbers.add(five);
-        numbers.add(six);
-        numbers.add(seven);
-        numbers.add(eight);
-        numbers.add(nine);
+        numbers.add("00");
+        numbers.add("01");
+        numbers.add("02");
+        numbers.add("03");
+        numbers.add("04");
+        numbers.add("05");
+        numbers.add("06");
+        numbers.add("07");
+        numbers.add("08");
+        numbers.add("09");
 
         int i = 0;
         // This fills entries 10..99. Together with the ten zero-padded entries above, the list
@@ -1648,7 +1637,7 @@ public class InfoZipCodeActivity extends Activity implements View.OnClickListene
         zipTwoRight++;
         imgZipTwoCircleThree.setText(numbers.get(zipTwoRight));
 
-        zipTwoLeft = sizeOfNumbers - (1);
+        zipTwoLeft = sizeOfNumbers - 1;
         imgZipTwoCircleTwelve.setText(numbers.get(zipTwoLeft));
         zipTwoLeft--;
         imgZipTwoCircleEleven.setText(numbers.get(zipTwoLeft));
@@ -1665,7 +1654,7 @@ public class InfoZipCodeActivity extends Activity implements View.OnClickListene
         zipThreeRight++;
         imgZipThreeCircleThree.setText(numbers.get(zipThreeRight));
 
-        zipThreeLeft = sizeOfNumbers - (1);
+        zipThreeLeft = sizeOfNumbers - 1;
         imgZipThreeCircleSix.setText(numbers.get(zipThreeLeft));
         zipThreeLeft--;
         imgZipThreeCircleFive.setText(numbers.get(zipThreeLeft));
