@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * the two joined, for example "19" + "85" gives "1985".
  */
 public class InfoBirthdayActivity extends Activity implements View.OnClickListener,
-		BirthdayYearCircleLayout.OnItemSelectedListener, com.dorlalin.xr.java.utils.BirthdayMonthCircleLayout.OnItemSelectedListener {
+		BirthdayYearCircleLayout.OnItemSelectedListener, BirthdayMonthCircleLayout.OnItemSelectedListener {
 
 	private TextView txtSkip;
 	private ImageView imgInfoBack, imgMonthAnimation, imgYearAnimation, imgNext, imgNextAnimation,
@@ -66,7 +66,7 @@ public class InfoBirthdayActivity extends Activity implements View.OnClickListen
 		imgNext = (ImageView) findViewById(R.id.img_next);
 
 		imgBirthyearRingButton = (ImageView) findViewById(R.id.img_birthyear_ring_button);
-		monthCircle = (com.dorlalin.xr.java.utils.BirthdayMonthCircleLayout) findViewById(R.id.circle_month_birthday);
+		monthCircle = (BirthdayMonthCircleLayout) findViewById(R.id.circle_month_birthday);
 		yearCircle = (BirthdayYearCircleLayout) findViewById(R.id.circle_year_birthday);
 		imgMonthAnimation = (ImageView) findViewById(R.id.img_month_animation);
 		imgYearAnimation = (ImageView) findViewById(R.id.img_year_animation);
