@@ -26,7 +26,7 @@ public class MainTutorial extends Activity implements View.OnClickListener {
 	 * Delay in milliseconds between animation frames; 78 frames at 50 ms give about 3.9 seconds
 	 * before the screen moves on.
 	 */
-	private long GET_DATA_INTERVAL =50;
+	private long FRAME_INTERVAL =50;
 	
 	/**
 	 * Frames in play order; the animation runs from index 0 to images.length - 1, so adding or
@@ -120,7 +120,7 @@ public class MainTutorial extends Activity implements View.OnClickListener {
 	/**
 	 * Handler made on the main thread, so every run() call touches views on the UI thread.
 	 */
-	private Handler hand = new Handler();
+	private Handler handler = new Handler();
 	/**
 	 * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
 	 * pause that does not finish the screen, as for another app, lets the chain play on.
@@ -129,19 +129,19 @@ public class MainTutorial extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		if (isFinishing()) {
-			hand.removeCallbacksAndMessages(null);
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 	// Shows the frames one by one, then moves on to the next tutorial page
-	 Runnable run = new Runnable() {
+	 Runnable frameRun = new Runnable() {
 		 @Override
 		public void run() {
 			 // Each call shows one frame and schedules the next, giving one frame per
-			 // GET_DATA_INTERVAL until the array runs out.
+			 // FRAME_INTERVAL until the array runs out.
 			 if(index<images.length)
 			 {
 				 imgTutorialMainAnimation.setImageResource(images[index++]);
-				 hand.postDelayed(run, GET_DATA_INTERVAL);
+				 handler.postDelayed(frameRun, FRAME_INTERVAL);
 			 }
 			 else
 			 {
@@ -201,7 +201,7 @@ public class MainTutorial extends Activity implements View.OnClickListener {
 		txtTitle.setText("Tutorial");
 		
 		// Starts the animation; the first frame shows 50 ms after creation.
-		hand.postDelayed(run, GET_DATA_INTERVAL);
+		handler.postDelayed(frameRun, FRAME_INTERVAL);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
      * takes 468 ticks (21+1, 135+1, 218+1, 90+1), about 23.4 seconds from onCreate to the
      * hand-off. Changing this value scales all of that proportionally.
      */
-    private long GET_DATA_INTERVAL = 50;
+    private long FRAME_INTERVAL = 50;
 
     private ImageView btnBack;
     private ImageView btnDone;
@@ -542,7 +542,7 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
      * initializers run when the Activity is constructed on the main thread, so every posted
      * Runnable touches the views on the UI thread.
      */
-    private Handler hand = new Handler();
+    private Handler handler = new Handler();
     /**
      * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
      * pause that does not finish the screen, as for another app, lets the chain play on.
@@ -551,7 +551,7 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            hand.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -569,13 +569,13 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
                 imgTutorialViLogoAnimation.setImageResource(logoImages[index++]);
                 // Re-posting itself, rather than looping, keeps the main thread free between
                 // frames.
-                hand.postDelayed(logoRun, GET_DATA_INTERVAL);
+                handler.postDelayed(logoRun, FRAME_INTERVAL);
             }
             else {
                 index = 0;
                 // Posting the next phase with a delay, instead of calling it directly, keeps the
                 // same 50 ms gap across the phase boundary.
-                hand.postDelayed(phoneRun, GET_DATA_INTERVAL);
+                handler.postDelayed(phoneRun, FRAME_INTERVAL);
             }
         }
     };
@@ -588,11 +588,11 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
         public void run() {
             if (index < phoneImages.length) {
                 imgTutorialViPhoneAnimation.setImageResource(phoneImages[index++]);
-                hand.postDelayed(phoneRun, GET_DATA_INTERVAL);
+                handler.postDelayed(phoneRun, FRAME_INTERVAL);
             }
             else {
                 index = 0;
-                hand.postDelayed(colorCircleRun, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRun, FRAME_INTERVAL);
             }
         }
     };
@@ -606,11 +606,11 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
         public void run() {
             if (index < colorCirclesImages.length) {
                 imgTutorialViColorCirclesAnimation.setImageResource(colorCirclesImages[index++]);
-                hand.postDelayed(colorCircleRun, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRun, FRAME_INTERVAL);
             }
             else {
                 index = 0;
-                hand.postDelayed(colorCircleRunTwo, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRunTwo, FRAME_INTERVAL);
             }
         }
     };
@@ -624,13 +624,13 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
         public void run() {
             if (index < colorCirclesImagesTwo.length) {
                 imgTutorialViColorCirclesAnimation.setImageResource(colorCirclesImagesTwo[index++]);
-                hand.postDelayed(colorCircleRunTwo, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRunTwo, FRAME_INTERVAL);
             }
             else {
                 // The forward target is the same as a left swipe. finish() removes this screen
                 // from the back stack, so Back from MainTutorialXR does not return here.
-                Intent mainTutorialViXRIntent = new Intent(MainTutorialViXR.this, MainTutorialXR.class);
-                startActivity(mainTutorialViXRIntent);
+                Intent mainTutorialXRIntent = new Intent(MainTutorialViXR.this, MainTutorialXR.class);
+                startActivity(mainTutorialXRIntent);
                 finish();
             }
         }
@@ -654,7 +654,7 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
         txtTitle.setText("Tutorial");
 
         // Starts the chain. The first logo frame appears after one interval, not immediately.
-        hand.postDelayed(logoRun, GET_DATA_INTERVAL);
+        handler.postDelayed(logoRun, FRAME_INTERVAL);
     }
 
     @Override
@@ -703,12 +703,12 @@ public class MainTutorialViXR extends Activity implements View.OnClickListener {
             float sensitvity = 50;
             // swipe left goes forward, swipe right goes back to the first tutorial page
             if((e1.getX() - e2.getX()) > sensitvity){
-                Intent mainTutorialViXRIntent = new Intent(MainTutorialViXR.this, MainTutorialXR.class);
-                startActivity(mainTutorialViXRIntent);
+                Intent mainTutorialXRIntent = new Intent(MainTutorialViXR.this, MainTutorialXR.class);
+                startActivity(mainTutorialXRIntent);
                 finish();
             }else if((e2.getX() - e1.getX()) > sensitvity){
-                Intent mainTutorialViXRIntent = new Intent(MainTutorialViXR.this, MainTutorial.class);
-                startActivity(mainTutorialViXRIntent);
+                Intent mainTutorialIntent = new Intent(MainTutorialViXR.this, MainTutorial.class);
+                startActivity(mainTutorialIntent);
                 finish();
             }
 

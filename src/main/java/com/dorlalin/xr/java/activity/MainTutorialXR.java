@@ -18,7 +18,7 @@ import com.dorlalin.xr.java.utils.Util;
  * or a horizontal swipe. Swiping right or pressing the system back key goes to MainTutorialViXR;
  * Done, a left swipe and the Back button all go through Util.finishActivity.
  */
-public class MainTutorialXR extends Activity implements android.view.View.OnClickListener {
+public class MainTutorialXR extends Activity implements View.OnClickListener {
     private TextView txtTitle;
     private ImageView btnBack, btnDone;
     private boolean isDoneClicked;
@@ -29,7 +29,7 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
      * between stages. At 50 ms a stage of n frames takes about n * 50 ms, plus one extra tick when
      * it hands over to the next stage.
      */
-    private long GET_DATA_INTERVAL =50;
+    private long FRAME_INTERVAL =50;
 
     /**
      * Logo stage: 21 frames, about 1.05 s at 50 ms each. The order of the array is the playback
@@ -534,7 +534,7 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
      * Created during construction of the activity, so it posts to the main thread's looper. This
      * lets the runnables touch the views directly.
      */
-    private Handler hand = new Handler();
+    private Handler handler = new Handler();
     /**
      * Leaving the screen stops the frame chain, so it opens nothing after Done, Back or a swipe; a
      * pause that does not finish the screen, as for another app, lets the chain play on.
@@ -543,7 +543,7 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            hand.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -559,10 +559,10 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
             // ArrayIndexOutOfBoundsException.
             if (index < logoImages.length) {
                 imgTutorialXRLogoAnimation.setImageResource(logoImages[index++]);
-                hand.postDelayed(logoRun, GET_DATA_INTERVAL);
+                handler.postDelayed(logoRun, FRAME_INTERVAL);
             } else {
                 index = 0;
-                hand.postDelayed(phoneRun, GET_DATA_INTERVAL);
+                handler.postDelayed(phoneRun, FRAME_INTERVAL);
             }
         }
     };
@@ -575,10 +575,10 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
         public void run() {
             if (index < phoneImages.length) {
                 imgTutorialXRPhoneAnimation.setImageResource(phoneImages[index++]);
-                hand.postDelayed(phoneRun, GET_DATA_INTERVAL);
+                handler.postDelayed(phoneRun, FRAME_INTERVAL);
             } else {
                 index = 0;
-                hand.postDelayed(colorCircleRun, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRun, FRAME_INTERVAL);
             }
         }
     };
@@ -592,10 +592,10 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
         public void run() {
             if (index < colorCirclesImages.length) {
                 imgTutorialXRColorCirclesAnimation.setImageResource(colorCirclesImages[index++]);
-                hand.postDelayed(colorCircleRun, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRun, FRAME_INTERVAL);
             } else {
                 index = 0;
-                hand.postDelayed(colorCircleRunTwo, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRunTwo, FRAME_INTERVAL);
             }
         }
     };
@@ -609,12 +609,12 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
 
             if (index < colorCirclesImagesTwo.length) {
                 imgTutorialXRColorCirclesAnimation.setImageResource(colorCirclesImagesTwo[index++]);
-                hand.postDelayed(colorCircleRunTwo, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRunTwo, FRAME_INTERVAL);
             } else {
                 // Wrap back to the first tail frame. Like the other stages, the wrap tick draws
                 // nothing, so each loop has one 50 ms pause on frame 217.
                 index = 0;
-                hand.postDelayed(colorCircleRunTwo, GET_DATA_INTERVAL);
+                handler.postDelayed(colorCircleRunTwo, FRAME_INTERVAL);
             }
         }
     };
@@ -644,7 +644,7 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
 
         // Starts the chain 50 ms after creation. Calling onCreate again would start a second chain
         // that shares the same index.
-        hand.postDelayed(logoRun, GET_DATA_INTERVAL);
+        handler.postDelayed(logoRun, FRAME_INTERVAL);
     }
 
     /**
@@ -655,8 +655,8 @@ public class MainTutorialXR extends Activity implements android.view.View.OnClic
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent mainTutorialIntent = new Intent(MainTutorialXR.this, MainTutorialViXR.class);
-        startActivity(mainTutorialIntent);
+        Intent mainTutorialViXRIntent = new Intent(MainTutorialXR.this, MainTutorialViXR.class);
+        startActivity(mainTutorialViXRIntent);
         finish();
     }
 
