@@ -20,10 +20,10 @@ import com.dorlalin.xr.java.utils.Util;
  */
 public class NexrefTechnology extends Activity implements View.OnClickListener {
 	private TextView txtTitle, txtNexrefTechnology;
-	private ImageButton btnBack, btnDone, imgSoftwareInfoDone;
+	private ImageButton btnBack, btnDone, imgNexrefTechnologyDone;
 	private boolean isDoneClicked;
 	private ImageView imgNexrefTechnology, imgNexrefTechnologyAnimation;
-	private AnimationDrawable NexrefTechnologyAnimation;
+	private AnimationDrawable nexrefTechnologyAnimation;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,22 +35,21 @@ public class NexrefTechnology extends Activity implements View.OnClickListener {
 		btnBack = (ImageButton) findViewById(R.id.btn_back);
 		imgNexrefTechnology = (ImageView) findViewById(R.id.img_nexref_technology);
 		txtNexrefTechnology = (TextView) findViewById(R.id.txt_nexref_technology);
-		imgSoftwareInfoDone = (ImageButton) findViewById(R.id.img_nexref_technology_done);
+		imgNexrefTechnologyDone = (ImageButton) findViewById(R.id.img_nexref_technology_done);
 		imgNexrefTechnologyAnimation = (ImageView) findViewById(R.id.img_nexref_technology_animation);
 		
 		btnDone.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 		imgNexrefTechnology.setOnClickListener(this);
 		txtNexrefTechnology.setOnClickListener(this);
-		imgSoftwareInfoDone.setOnClickListener(this);
+		imgNexrefTechnologyDone.setOnClickListener(this);
 		
 		// Tints the logo a fixed dark blue; SRC_ATOP keeps the image's transparent areas
 		// transparent.
 		imgNexrefTechnology.setColorFilter(Color.parseColor("#00005A"), PorterDuff.Mode.SRC_ATOP);
-		int id = -1;
 		// The caller passes a string resource id as "title"; -1 means none was given and a
 		// fallback text is shown.
-		id = getIntent().getIntExtra("title", -1);
+		int id = getIntent().getIntExtra("title", -1);
 		if (id != -1)
 			setTitle(id);
 		else
@@ -59,8 +58,8 @@ public class NexrefTechnology extends Activity implements View.OnClickListener {
 		imgNexrefTechnologyAnimation.setImageResource(R.drawable.ring_animation);
 		// The cast works only while ring_animation is an animation-list drawable; otherwise it
 		// throws ClassCastException.
-		NexrefTechnologyAnimation = (AnimationDrawable) imgNexrefTechnologyAnimation.getDrawable();
-		NexrefTechnologyAnimation.start();
+		nexrefTechnologyAnimation = (AnimationDrawable) imgNexrefTechnologyAnimation.getDrawable();
+		nexrefTechnologyAnimation.start();
 	}
 
 	@Override

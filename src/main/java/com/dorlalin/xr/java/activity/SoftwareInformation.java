@@ -37,9 +37,8 @@ public class SoftwareInformation extends Activity implements View.OnClickListene
 		btnBack.setOnClickListener(this);
 		imgSoftwareInfoDone.setOnClickListener(this);
 		
-		int id = -1;
 		// A missing "title" extra falls back to -1, and then "No Title" is shown.
-		id = getIntent().getIntExtra("title", -1);
+		int id = getIntent().getIntExtra("title", -1);
 		if (id != -1)
 			setTitle(id);
 		else
