@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorlalin.xr.R;
+import com.dorlalin.xr.java.utils.Util;
 
 public class InfoTutorialVideoActivity extends Activity implements View.OnClickListener {
 	private ImageView imgSkip = null;
@@ -29,7 +30,7 @@ public class InfoTutorialVideoActivity extends Activity implements View.OnClickL
 			case R.id.layout_tutorial_video_hand:
 				Log.i("", "kkk InfoTutorialVideoActivity onClick video hand:");
 				Intent fullVideoIntent = new Intent(this, FullVideoActivity.class);
-				fullVideoIntent.putExtra("videoURL", com.dorlalin.xr.java.utils.Util.server("http://203.0.113.10/app/images/intro/introvideo.mp4"));
+				fullVideoIntent.putExtra("videoURL", Util.server("http://203.0.113.10/app/images/intro/introvideo.mp4"));
 				fullVideoIntent.putExtra("isFromUserInfo", true);
 				startActivity(fullVideoIntent);
 				finish();

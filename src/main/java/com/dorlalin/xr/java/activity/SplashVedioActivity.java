@@ -12,8 +12,7 @@ import com.dorlalin.xr.java.userinfo.XRViewPager;
 /**
  * Background task that opens the language screen on the UI thread once the camera view exists.
  */
-public class
-SplashVedioActivity extends AsyncTask<Void, Void, Void> {
+public class SplashVedioActivity extends AsyncTask<Void, Void, Void> {
 	
     private static XRViewPager mXRViewPager;
 
@@ -43,7 +42,7 @@ SplashVedioActivity extends AsyncTask<Void, Void, Void> {
 	 * Logs the parent of the camera view and its children; it needs mQCARView and its parent to be
 	 * non-null, or it throws NullPointerException.
 	 */
-	private static void profilerTransition(XRViewPager.TransitionEffect title) {
+	private static void profilerTransition(XRViewPager.TransitionEffect effect) {
 		
 		final String TAG = "JPluginUIBinding";
         ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import com.dorlalin.xr.R;
 import com.dorlalin.xr.java.UIBinding;
 import com.dorlalin.xr.java.XRActivity;
+import com.dorlalin.xr.java.utils.Util;
 
 /**
  * Shows the intro video over the camera view's parent layout, or goes straight to the tutorial
@@ -43,7 +44,7 @@ public class IntroFullVideo implements View.OnClickListener {
 
 						// The intro and video layouts are added to and removed from the camera
 						// view's parent, not the activity root.
-						ViewGroup qcarParentView = (ViewGroup)XRActivity. mQCARView.getParent();
+						ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 
 						for (int i = 0; i < qcarParentView.getChildCount(); i++) {
 							Log.i("@@# IntroFullVideo", "@@# IntroFullVideo()::id=" + i +
@@ -75,7 +76,7 @@ public class IntroFullVideo implements View.OnClickListener {
 							btnDone.setOnClickListener(IntroFullVideo.this);
 							btnReplay.setOnClickListener(IntroFullVideo.this);
 	
-							videoURL = com.dorlalin.xr.java.utils.Util.server("http://203.0.113.10/app/images/intro/introvideo.mp4");
+							videoURL = Util.server("http://203.0.113.10/app/images/intro/introvideo.mp4");
 							// The dialog is static, so a newer instance replaces the one an older
 							// instance would dismiss.
 							progressDialog = new ProgressDialog(UIBinding._Activity);
@@ -94,7 +95,7 @@ public class IntroFullVideo implements View.OnClickListener {
 									// This reads the camera view again at completion time and does
 									// not check it for null, unlike the check at the start of the
 									// constructor.
-									ViewGroup qcarParentView = (ViewGroup)XRActivity. mQCARView.getParent();
+									ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 
 									for (int i = 0; i < qcarParentView.getChildCount(); i++) {
 										Log.i("@@# IntroFullVideo", "@@# IntroFullVideo()::id=" + i +
@@ -145,7 +146,7 @@ public class IntroFullVideo implements View.OnClickListener {
 
 		case R.id.btn_done: {
 			
-			ViewGroup qcarParentView = (ViewGroup)XRActivity. mQCARView.getParent();
+			ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 
 			for (int i = 0; i < qcarParentView.getChildCount(); i++) {
 				Log.i("@@# IntroFullVideo", "@@# IntroFullVideo()::id=" + i +
@@ -200,7 +201,7 @@ public class IntroFullVideo implements View.OnClickListener {
 			if (mVideoView != null && mVideoView.isPlaying())
 				mVideoView.stopPlayback();
 			
-			ViewGroup qcarParentView = (ViewGroup)XRActivity. mQCARView.getParent();
+			ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 
 			for (int i = 0; i < qcarParentView.getChildCount(); i++) {
 				Log.i("@@# IntroFullVideo", "@@# IntroFullVideo()::id=" + i +
