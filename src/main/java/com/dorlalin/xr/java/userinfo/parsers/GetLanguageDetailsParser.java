@@ -65,11 +65,11 @@ public class GetLanguageDetailsParser extends HttpLoaderAsync {
 				parser.setInput(new StringReader(inputStream));
 
 				String currentTag;
-				// homeFound is set by any languagedetails element and cleared by a closing error
-				// tag. If it is false at the end of the document, the result is an ERROR.
-				boolean homeFound = false;
+				// languageFound is set by any languagedetails element and cleared by a closing
+				// error tag. If it is false at the end of the document, the result is an ERROR.
+				boolean languageFound = false;
 				boolean done = false;
-				GetLanguageModel mGetLanguageModel = null;
+				GetLanguageModel languageModel = null;
 				ArrayList<GetLanguageModel> languageArray = null;
 				int eventType = parser.getEventType();
 				while (!done) {
@@ -77,7 +77,7 @@ public class GetLanguageDetailsParser extends HttpLoaderAsync {
 
 					switch (eventType) {
 					case XmlPullParser.END_DOCUMENT:
-						if (!homeFound) {
+						if (!languageFound) {
 							this.msg.what = ERROR;
 							// errMsg still holds an empty string here unless an error tag replaced
 							// it.
@@ -101,29 +101,27 @@ public class GetLanguageDetailsParser extends HttpLoaderAsync {
 							errMsg = "error in server response.";
 							break;
 						} else if (currentTag.equalsIgnoreCase("languagedetails")) {
-							mGetLanguageModel = new GetLanguageModel();
-							homeFound = true;
+							languageModel = new GetLanguageModel();
+							languageFound = true;
 						} else if (currentTag.equalsIgnoreCase("LanguageID")) {
 							// nextText moves the parser to the END_TAG, so the next() at the
 							// bottom of the loop goes past it. A LanguageID or LanguageName
 							// outside languagedetails leaves the model null and throws, which ends
 							// in the catch.
-							final String s = parser.nextText();
-							mGetLanguageModel.setLagnuageID(s);
+							languageModel.setLagnuageID(parser.nextText());
 						} else if (currentTag.equalsIgnoreCase("LanguageName")) {
-							final String s = parser.nextText();
-							mGetLanguageModel.setLanuageName(s);
+							languageModel.setLanuageName(parser.nextText());
 						}
 						break;
 
 					case XmlPullParser.END_TAG:
 						if (currentTag.equalsIgnoreCase("languagedetails")) {
-							languageArray.add(mGetLanguageModel);
+							languageArray.add(languageModel);
 							// The model is cleared so that stray fields after this point cannot
 							// change an entry that is already in the list.
-							mGetLanguageModel = null;
+							languageModel = null;
 						} else if (currentTag.equalsIgnoreCase("error")) {
-							homeFound = false;
+							languageFound = false;
 						}
 						break;
 
