@@ -22,7 +22,7 @@ public class GCMRegisterID extends AsyncTask<String, String, String> {
 	public Context context;
 
 	public GCMRegisterID(Context ctx) {
-		Log.i("GCM", "@@#" + GCMRegisterID.this.getClass().getSimpleName());
+		Log.i("GCM", "@@#" + getClass().getSimpleName());
 		context = ctx;
 	}
 
