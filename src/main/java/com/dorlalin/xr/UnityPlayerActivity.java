@@ -4,6 +4,5 @@ package com.dorlalin.xr;
  * Adds nothing to UnityPlayerNativeActivity; it exists so this class name can be referenced on its
  * own.
  */
-public class UnityPlayerActivity extends
-		com.dorlalin.xr.UnityPlayerNativeActivity {
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 }
