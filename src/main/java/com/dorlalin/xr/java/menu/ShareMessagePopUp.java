@@ -39,7 +39,7 @@ public class ShareMessagePopUp {
 	static EditText txtPhoneNo;
 
 	Activity mActivity;
-	Dialog custom;
+	Dialog dialog;
 
 	/** Counts the sends, so each send's broadcasts have their own actions. */
 	static int sends;
@@ -50,15 +50,15 @@ public class ShareMessagePopUp {
 	}
 
 	private void init() {
-		custom = new Dialog(mActivity);
-		custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		custom.setContentView(R.layout.send_message);
+		dialog = new Dialog(mActivity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.send_message);
 
-		txtPhoneNo = (EditText) custom.findViewById(R.id.edittextPhoneNo);
-		txtMsg = (EditText) custom.findViewById(R.id.editTextSMS);
-		btnSend = (Button) custom.findViewById(R.id.buttonSend);
-		btnCancel = (Button) custom.findViewById(R.id.btnCancel);
-		btnPlus = (Button) custom.findViewById(R.id.imagebtn);
+		txtPhoneNo = (EditText) dialog.findViewById(R.id.edittextPhoneNo);
+		txtMsg = (EditText) dialog.findViewById(R.id.editTextSMS);
+		btnSend = (Button) dialog.findViewById(R.id.buttonSend);
+		btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+		btnPlus = (Button) dialog.findViewById(R.id.imagebtn);
 
 		txtMsg.setText("Check out this Augmented Reality Experience that ViXR App has displayed for me when i scanned an ViXR marker");
 
@@ -81,7 +81,7 @@ public class ShareMessagePopUp {
 	 */
 	public void popup(String phNumber, String message) {
 
-		txtPhoneNo.setText(phNumber.toString().replaceAll("[\\-\\+\\.\\^:,]", ""));
+		txtPhoneNo.setText(phNumber.replaceAll("[\\-\\+\\.\\^:,]", ""));
 		txtMsg.setText(message);
 
 		// Listeners are set again on every popup call, so only the latest message and number are
@@ -101,7 +101,7 @@ public class ShareMessagePopUp {
 					// StringTokenizer skips empty pieces such as ";;".
 					st = new StringTokenizer(phoneNo, ";");
 
-					for (; st.hasMoreElements();) {
+					while (st.hasMoreElements()) {
 						String tempMobileNumber = (String) st.nextElement();
 						// Send SMS
 						if (tempMobileNumber.length() > 0 && sms.trim().length() > 0) {
@@ -120,18 +120,18 @@ public class ShareMessagePopUp {
 					Toast.makeText(mActivity.getBaseContext(), "SMS not sent", Toast.LENGTH_SHORT).show();
 				} finally {
 					// The dialog closes whether sending succeeded, was skipped, or threw.
-					custom.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
 
 		btnCancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				custom.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		custom.show();
+		dialog.show();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ShareMessagePopUp {
 		// ---when the SMS has been sent---
 		mActivity.registerReceiver(new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				mActivity.unregisterReceiver(this);
 				// Cleared on any result code, including ones that no case handles.
 				Util.isSharing = false;
@@ -179,7 +179,7 @@ public class ShareMessagePopUp {
 		// ---when the SMS has been delivered---
 		mActivity.registerReceiver(new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				mActivity.unregisterReceiver(this);
 				Util.isSharing = false;
 				switch (getResultCode()) {
