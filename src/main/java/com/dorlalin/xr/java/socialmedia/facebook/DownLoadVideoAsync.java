@@ -59,9 +59,6 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 		// as failure.
 		String status = null;
 		try {
-			String videoUrl = this.videoUrl;
-			String markerTitle = this.markerTitle;
-
 			Log.i("", "kkk download videoUrl " + videoUrl);
 			Log.i("", "kkk  markerTitle " + this.markerTitle);
 
@@ -83,7 +80,7 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 		return status;
 	}
 
-	private void setFileName(String videoUrl, String markerID) throws Exception {
+	private void setFileName(String videoUrl, String markerTitle) throws Exception {
 		Log.i("", "kkk videoUrl: " + videoUrl);
 
 		try {
@@ -95,16 +92,16 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 			// Takes the last path segment and splits on dots; the last piece is the extension, e.g.
 			// "clip.mp4" and "my.clip.mp4" give "mp4", and a name with no dot throws
 			// ArrayIndexOutOfBoundsException at index 1.
-			String[] spilt_by_dot = path.substring(path.lastIndexOf('/') + 1)
-					.toString().split("\\.");
+			String[] splitByDot = path.substring(path.lastIndexOf('/') + 1)
+					.split("\\.");
 			
-			Log.i("", "kkk spilt by dot: " + spilt_by_dot[1]);
-			videoType=spilt_by_dot[spilt_by_dot.length - 1];
+			Log.i("", "kkk spilt by dot: " + splitByDot[1]);
+			videoType=splitByDot[splitByDot.length - 1];
 			Log.i("", "kkk videoType: " + videoType);
 
 			// The saved name is the marker title plus that extension, e.g. marker "m12" and
 			// "clip.mp4" give "m12.mp4".
-			mFileName = markerID + "." + videoType;
+			mFileName = markerTitle + "." + videoType;
 			Log.i("", "kkk mFileName: " + mFileName);
 			String newFolder = "/XR";
 
@@ -117,20 +114,20 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 				myNewFolder.mkdir();
 			}
 
-			File fileName = new File(myNewFolder, mFileName);
+			File videoFile = new File(myNewFolder, mFileName);
 			String folderPath = myNewFolder.getCanonicalPath() + File.separator;
 			// Compares canonical paths so a marker title holding separators or ".." cannot place
 			// the file outside the XR folder; the exception reaches doInBackground's catch and the
 			// result stays null.
-			if (!fileName.getCanonicalPath().startsWith(folderPath)) {
+			if (!videoFile.getCanonicalPath().startsWith(folderPath)) {
 				throw new IllegalArgumentException("File name outside of folder: " + mFileName);
 			}
 
-			Log.e(TAG, "kkk mFileName path " + fileName.getAbsolutePath());
-			if (!fileName.exists()) {
-				fileName.createNewFile();
+			Log.e(TAG, "kkk mFileName path " + videoFile.getAbsolutePath());
+			if (!videoFile.exists()) {
+				videoFile.createNewFile();
 			}
-			fout = new FileOutputStream(fileName);
+			fout = new FileOutputStream(videoFile);
 		} catch (IOException e) {
 
 			Log.e(TAG, "kkk Problem in file creation./n" + e.toString());
@@ -171,19 +168,19 @@ public class DownLoadVideoAsync extends AsyncTask<Void, Void, String> {
 		InputStream stream = null;
 		Log.i("", "kkk download video url :" + videoUrl);
 		try {
-			URL u = new URL(videoUrl);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
-			c.connect();
+			URL url = new URL(videoUrl);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
 			Log.i("", "kkk download video file respone code is :"
-					+ c.getResponseCode());
+					+ connection.getResponseCode());
 			Log.i("", "kkk download video file respone meassage is :"
-					+ c.getResponseMessage());
+					+ connection.getResponseMessage());
 
 			// Only a 200 response yields a stream; any other code returns null.
-			if (c.getResponseCode() == 200) {
-				stream = c.getInputStream();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				stream = connection.getInputStream();
 			} else {
-				c.disconnect();
+				connection.disconnect();
 			}
 
 		} catch (MalformedURLException e) {
