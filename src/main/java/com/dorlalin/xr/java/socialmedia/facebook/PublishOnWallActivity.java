@@ -13,7 +13,7 @@ import com.facebook.Session;
 public class PublishOnWallActivity extends FragmentActivity{
 	private PublishOnWallFragment wallFragment;
 	boolean isVideo;
-	String videoPath,thumbnailPath,massage;
+	String videoPath,thumbnailPath,message;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class PublishOnWallActivity extends FragmentActivity{
 			
 		// The intent must carry extras; "massage" is the post text, and "isVideo" selects whether
 		// "video_path" or "bitmap" supplies the media path.
-		massage =bundle.getString("massage");
+		message =bundle.getString("massage");
 		isVideo=bundle.getBoolean("isVideo",false);
 		
 		
@@ -40,10 +40,10 @@ public class PublishOnWallActivity extends FragmentActivity{
 		  if (savedInstanceState == null) {
 		   // Add the fragment on initial activity setup
 		   if(isVideo){
-			   wallFragment = new PublishOnWallFragment(massage, videoPath, isVideo);
+			   wallFragment = new PublishOnWallFragment(message, videoPath, isVideo);
 		   }else {
 			
-			   wallFragment = new PublishOnWallFragment(massage, thumbnailPath, isVideo);
+			   wallFragment = new PublishOnWallFragment(message, thumbnailPath, isVideo);
 		}
 		   
 		   getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallFragment).commit();

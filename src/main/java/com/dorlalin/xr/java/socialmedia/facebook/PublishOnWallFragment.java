@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Lint is suppressed because the fragment takes its data through a non-default constructor. On
- * recreation by the system, the default constructor is used and imgOrVideoPath, postMassage,
+ * recreation by the system, the default constructor is used and imgOrVideoPath, postMessage,
  * isVideo and the pending flag come back through the saved Bundle.
  */
 @SuppressLint("ValidFragment")
@@ -54,7 +54,7 @@ public class PublishOnWallFragment extends Fragment {
     private UiLifecycleHelper uiHelper;
     private ProgressDialog progressDialog;
     private EditText message;
-    private String postMassage;
+    private String postMessage;
 
     private LoginButton authButton;
     private Button btnShareImgOnWall, btnShareVideoWall;
@@ -72,7 +72,7 @@ public class PublishOnWallFragment extends Fragment {
      */
     public PublishOnWallFragment(String postMessage, String imgOrVideoPath, boolean isVideo) {
         this.imgOrVideoPath = imgOrVideoPath;
-        this.postMassage = postMessage;
+        this.postMessage = postMessage;
         this.isVideo = isVideo;
     }
 
@@ -163,8 +163,8 @@ public class PublishOnWallFragment extends Fragment {
 
     private void initWallPostLayout(View view) {
         message = (EditText) view.findViewById(R.id.message);
-        if (!TextUtils.isEmpty(postMassage)) {
-            message.setText(postMassage);
+        if (!TextUtils.isEmpty(postMessage)) {
+            message.setText(postMessage);
         }
     }
 
@@ -174,7 +174,7 @@ public class PublishOnWallFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             imgOrVideoPath = savedInstanceState.getString("imgOrVideoPath");
-            postMassage = savedInstanceState.getString("postMassage");
+            postMessage = savedInstanceState.getString("postMassage");
             isVideo = savedInstanceState.getBoolean("isVideo");
         }
 
@@ -270,7 +270,7 @@ public class PublishOnWallFragment extends Fragment {
         // Saved so the pending retry survives recreation while the permission dialog is open.
         outState.putBoolean(PENDING_PUBLISH_KEY, pendingPublishReauthorization);
         outState.putString("imgOrVideoPath", imgOrVideoPath);
-        outState.putString("postMassage", postMassage);
+        outState.putString("postMassage", postMessage);
         outState.putBoolean("isVideo", isVideo);
         uiHelper.onSaveInstanceState(outState);
     }
@@ -332,8 +332,6 @@ public class PublishOnWallFragment extends Fragment {
 
                 };
 
-                String stringFilePath = imgOrVideoPath;
-
                 // An empty path returns here with the flags still set. A missing file clears them
                 // and dismisses the progress dialog.
                 if (!TextUtils.isEmpty(imgOrVideoPath)) {
@@ -350,10 +348,9 @@ public class PublishOnWallFragment extends Fragment {
 
                 // A null result means the file could not be decoded as an image, for example a
                 // video path or a corrupt file.
-                Bitmap image = BitmapFactory.decodeFile(stringFilePath);
+                Bitmap image = BitmapFactory.decodeFile(imgOrVideoPath);
 
-                if (image != null) {
-                } else {
+                if (image == null) {
                     Util.isFBPostingInprogress = false;
                     Util.isSharing = false;
                     progressDialog.dismiss();
@@ -415,8 +412,8 @@ public class PublishOnWallFragment extends Fragment {
                 getActivity().setResult(Activity.RESULT_OK, intent);
 
                 getActivity().finish();
-            } catch (Exception finallyEx) {
-                finallyEx.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
                 Util.isFBPostingInprogress = false;
                 Util.isSharing = false;
             }
@@ -597,8 +594,8 @@ public class PublishOnWallFragment extends Fragment {
      * request.
      */
     private boolean isSubsetOf(Collection<String> subset, Collection<String> superset) {
-        for (String string : subset) {
-            if (!superset.contains(string)) {
+        for (String permission : subset) {
+            if (!superset.contains(permission)) {
                 return false;
             }
         }
