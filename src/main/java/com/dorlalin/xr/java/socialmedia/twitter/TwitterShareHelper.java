@@ -34,12 +34,12 @@ public class TwitterShareHelper {
 	private String imagePath;
 	public ProgressDialog dialog;
 	private User user;
-	private String twitteMsg;
+	private String tweetMsg;
 	public static final String twitter_consumer_key = "YOUR_TWITTER_CONSUMER_KEY"; // Keys.
 	public static final String twitter_secret_key = "YOUR_TWITTER_CONSUMER_SECRET";
 
-	public TwitterShareHelper(Context mcontext, String pTitle, String pDesc, String pURL) {
-		context = mcontext;
+	public TwitterShareHelper(Context context, String pTitle, String pDesc, String pURL) {
+		this.context = context;
 		url = pURL;
 		title = pTitle;
 		desc = pDesc;
@@ -49,12 +49,12 @@ public class TwitterShareHelper {
 		isVideo = true;
 	}
 
-	public TwitterShareHelper(Context mcontext, String imagefath, String pTitle, String pDesc, String pURL) {
-		context = mcontext;
+	public TwitterShareHelper(Context context, String imagePath, String pTitle, String pDesc, String pURL) {
+		this.context = context;
 		url = pURL;
 		title = pTitle;
 		desc = pDesc;
-		imagePath = imagefath;
+		this.imagePath = imagePath;
 		twitterAuth();
 		isVideo = false;
 	}
@@ -121,26 +121,26 @@ public class TwitterShareHelper {
 					// Html.fromHtml returns styled text, and %s formats it with toString(), which
 					// keeps only the anchor text. The href targets never reach the tweet and do
 					// not count toward the 140-character limit.
-					twitteMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s\n\n%s", "Check Out this ViXR Video", "Your friend has shared a video.", title, Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+					tweetMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s\n\n%s", "Check Out this ViXR Video", "Your friend has shared a video.", title, Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 					// Each fallback drops more text and is tried only while the text is still over
 					// 140 characters. The last step keeps just the link, and its length is not
 					// checked again before posting.
-					if (twitteMsg.length() > 140) {
-						twitteMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this ViXR Video",  title, Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+					if (tweetMsg.length() > 140) {
+						tweetMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this ViXR Video",  title, Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 					}
-					if(twitteMsg.length() > 140) {
-						twitteMsg = String.format("%s\n\n%s\n\n%s", "Check Out this ViXR Video", Html.fromHtml(url), Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+					if(tweetMsg.length() > 140) {
+						tweetMsg = String.format("%s\n\n%s\n\n%s", "Check Out this ViXR Video", Html.fromHtml(url), Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 					}
-					if(twitteMsg.length() > 140) {
-						twitteMsg = String.format("%s\n\n%s", Html.fromHtml(url), Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+					if(tweetMsg.length() > 140) {
+						tweetMsg = String.format("%s\n\n%s", Html.fromHtml(url), Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 					}
-					if(twitteMsg.length() > 140) {
-						twitteMsg = String.format("%s\n\n%s", Html.fromHtml(url), Html.fromHtml("Download ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
+					if(tweetMsg.length() > 140) {
+						tweetMsg = String.format("%s\n\n%s", Html.fromHtml(url), Html.fromHtml("Download ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
 					}
-					if(twitteMsg.length() > 140) {
-						twitteMsg = String.format("%s", Html.fromHtml(url));
+					if(tweetMsg.length() > 140) {
+						tweetMsg = String.format("%s", Html.fromHtml(url));
 					}
-					twitter.updateStatus(twitteMsg);
+					twitter.updateStatus(tweetMsg);
 					status = 1;
 				} else {
 					// The title is either the Util.TITLE_VIDEO_OR_3D marker or a number string.
@@ -155,47 +155,47 @@ public class TwitterShareHelper {
 					// The Util.TITLE_VIDEO_OR_3D marker (an AR screenshot, titleNumber -1) selects the
 					// Augmented Reality message. Its fallbacks shrink down to the title alone.
 					if (titleNumber == -1) {
-						twitteMsg = String.format("%s\n\n%s\n\n%s", "Check out this Augmented Reality Experience", title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
-						if (twitteMsg.length() > 140) {
-							twitteMsg = String.format("%s\n\n%s",title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+						tweetMsg = String.format("%s\n\n%s\n\n%s", "Check out this Augmented Reality Experience", title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+						if (tweetMsg.length() > 140) {
+							tweetMsg = String.format("%s\n\n%s",title, Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 						}
-						if(twitteMsg.length() > 140) {
-							twitteMsg = String.format("%s\n\n%s", title, Html.fromHtml("Download ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
+						if(tweetMsg.length() > 140) {
+							tweetMsg = String.format("%s\n\n%s", title, Html.fromHtml("Download ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
 						}
-						if(twitteMsg.length() > 140) {
-							twitteMsg = String.format("%s", title);
+						if(tweetMsg.length() > 140) {
+							tweetMsg = String.format("%s", title);
 						}
 					} else {
 						// Picks the brochure or coupon wording by comparing the number with the
 						// R.string.menu_brochures id.
 						if (titleNumber == R.string.menu_brochures)
-							twitteMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Brochure", "Hey check out this brochure that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+							tweetMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Brochure", "Hey check out this brochure that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 						else
-							twitteMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Coupon", "Hey check out this coupon that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+							tweetMsg = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Coupon", "Hey check out this coupon that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 						
-						if(twitteMsg.length() > 140) {
+						if(tweetMsg.length() > 140) {
 							if (titleNumber == R.string.menu_brochures) {
-								twitteMsg = String.format("%s\n\n\n%s\n\n%s", "Hey check out this brochure that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+								tweetMsg = String.format("%s\n\n\n%s\n\n%s", "Hey check out this brochure that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 							} else {
-								twitteMsg = String.format("%s\n\n\n%s\n\n%s", "Hey check out this coupon that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
+								tweetMsg = String.format("%s\n\n\n%s\n\n%s", "Hey check out this coupon that I scanned using ViXR app.", Html.fromHtml(url), Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>Start scanning the future now!"));
 							}
 						}
 
-						if(twitteMsg.length() > 140) {
-							twitteMsg = String.format("%s", Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
+						if(tweetMsg.length() > 140) {
+							tweetMsg = String.format("%s", Html.fromHtml("Download free ViXR App on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
 						}
 
-						if(twitteMsg.length() > 140) {
-							twitteMsg = String.format("%s", Html.fromHtml("Download ViXR App <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
+						if(tweetMsg.length() > 140) {
+							tweetMsg = String.format("%s", Html.fromHtml("Download ViXR App <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>"));
 						}
 					}
 
 					// Only the image branch attaches media. imagePath is set only by the
 					// five-argument constructor, and the video constructor leaves it null.
 					File file = new File(imagePath);
-					StatusUpdate status1 = new StatusUpdate(twitteMsg);
-					status1.setMedia(file);
-					twitter.updateStatus(status1);
+					StatusUpdate statusUpdate = new StatusUpdate(tweetMsg);
+					statusUpdate.setMedia(file);
+					twitter.updateStatus(statusUpdate);
 					status = 1;
 				}
 			} catch (Exception e) {
