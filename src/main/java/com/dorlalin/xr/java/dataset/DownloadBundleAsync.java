@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 
 	private String fileName;
-	private String downloadURl;
+	private String downloadUrl;
 	private String filePath;
 	private FileOutputStream fout;
 	private Handler mHandler;
@@ -57,11 +57,11 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 		String result = null;
 		try {
 			// Expects the URL as the first parameter.
-			downloadURl = params[0];
-			InputStream document = downloadBundle(downloadURl);
+			downloadUrl = params[0];
+			InputStream document = downloadBundle(downloadUrl);
 			// A null stream makes this throw, so the null check below is never reached with null
 			// and the result stays null.
-			Log.i("JPluginUIBinding", "@@# download file in bytes " + document.available() + " For downloadURl=" + downloadURl);
+			Log.i("JPluginUIBinding", "@@# download file in bytes " + document.available() + " For downloadUrl=" + downloadUrl);
 			if (null != document && isAsyncRunning) {
 				setFileName(fileName);
 				// A second connection to the same URL supplies the length used for progress.
@@ -70,8 +70,7 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 				} else {
 					// filePath is set only when setFileName succeeded; if it is null, new File
 					// throws and the catch below leaves the result null.
-					File f = new File(filePath);
-					f.delete();
+					new File(filePath).delete();
 
 				}
 			}
@@ -125,19 +124,18 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 			long total = 0;
 
 			BufferedInputStream bufferedStreamInput = new BufferedInputStream(is);
-			URL datURL = new URL(downloadURl);
-			URLConnection datConection = datURL.openConnection();
-			datConection.connect();
-			int lenghtOfFile = datConection.getContentLength();
-			((HttpURLConnection) datConection).disconnect();
+			URLConnection lengthConnection = new URL(downloadUrl).openConnection();
+			lengthConnection.connect();
+			int lengthOfFile = lengthConnection.getContentLength();
+			((HttpURLConnection) lengthConnection).disconnect();
 
 			while ((readLen = bufferedStreamInput.read(buffer)) > 0) {
 
 				total += readLen;
 				// With a content length of 2000 and 500 bytes read, progress is 25. An unknown
 				// length (-1) or 0 reports no progress.
-				if (lenghtOfFile > 0) {
-					publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lengthOfFile > 0) {
+					publishProgress((int) ((total * 100) / lengthOfFile));
 				}
 				fout.write(buffer, 0, readLen);
 			}
@@ -164,17 +162,17 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 		Log.i("JPluginUIBinding", "@@# download url :" + dataSetBundleURL);
 		try {
 			URL url = new URL(dataSetBundleURL);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
-			c.connect();
-			Log.i("JPluginUIBinding", "@@# download respone code is :" + c.getResponseCode());
-			Log.i("JPluginUIBinding", "@@# download respone meassage is :" + c.getResponseMessage());
-			in = c.getInputStream();
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
-			Log.v("JPluginUIBinding", "@@# DownloadBundleAsync::downloadBundle():e = " + e1.getMessage());
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			Log.v("JPluginUIBinding", "@@# DownloadBundleAsync::downloadBundle():e = " + e1.getMessage());
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
+			Log.i("JPluginUIBinding", "@@# download respone code is :" + connection.getResponseCode());
+			Log.i("JPluginUIBinding", "@@# download respone meassage is :" + connection.getResponseMessage());
+			in = connection.getInputStream();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			Log.v("JPluginUIBinding", "@@# DownloadBundleAsync::downloadBundle():e = " + e.getMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.v("JPluginUIBinding", "@@# DownloadBundleAsync::downloadBundle():e = " + e.getMessage());
 		}
 		return in;
 
@@ -296,18 +294,17 @@ public class DownloadBundleAsync extends AsyncTask<String, Integer, String> {
 				}
 
 				if (ze.isDirectory()) {
-					File fmd = new File(path + filename);
-					fmd.mkdirs();
+					new File(path + filename).mkdirs();
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(path + filename);
+				FileOutputStream entryOut = new FileOutputStream(path + filename);
 
 				while ((count = zis.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
+					entryOut.write(buffer, 0, count);
 				}
 
-				fout.close();
+				entryOut.close();
 				zis.closeEntry();
 			}
 

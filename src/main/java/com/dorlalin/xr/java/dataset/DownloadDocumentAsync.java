@@ -27,7 +27,7 @@ import java.net.URLConnection;
 public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 
 	private String			fileName;
-	private String			downloadURl;
+	private String			downloadUrl;
 	private String			filePath;
 	private FileOutputStream	fout;
 	private Handler			mHandler;
@@ -54,18 +54,17 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		String result = null;
 		try {
-			downloadURl = params[0];
-			InputStream document = downloadDocument(downloadURl);
+			downloadUrl = params[0];
+			InputStream document = downloadDocument(downloadUrl);
 			// A null stream throws here, so the null check below is never reached with null.
-			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::doInBackground():download file in bytes " + document.available() + " For downloadURl=" + downloadURl);
+			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::doInBackground():download file in bytes " + document.available() + " For downloadUrl=" + downloadUrl);
 			if (document != null && isAsyncRunning) {
 				setFileName(fileName);
 				// A second connection to the same URL supplies the length used for progress.
 				if (writeFileToSDcard(document, fout)) {
 					result = "Success";
 				} else {
-					File f = new File(filePath);
-					f.delete();
+					new File(filePath).delete();
 				}
 			}
 		} catch (Exception e) {
@@ -113,19 +112,18 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 			byte[] buffer = new byte[8192];
 			long total = 0;
 			BufferedInputStream bufferedStreamInput = new BufferedInputStream(is);
-			URL datURL = new URL(downloadURl);
-			URLConnection datConection = datURL.openConnection();
-			datConection.connect();
-			int lenghtOfFile = datConection.getContentLength();
-			((HttpURLConnection) datConection).disconnect();
+			URLConnection lengthConnection = new URL(downloadUrl).openConnection();
+			lengthConnection.connect();
+			int lengthOfFile = lengthConnection.getContentLength();
+			((HttpURLConnection) lengthConnection).disconnect();
 
 			while ((readLen = bufferedStreamInput.read(buffer)) > 0) {
 
 				total += readLen;
 				// With a content length of 2000 and 500 bytes read, progress is 25. An unknown
 				// length (-1) or 0 reports no progress.
-				if (lenghtOfFile > 0) {
-					publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lengthOfFile > 0) {
+					publishProgress((int) ((total * 100) / lengthOfFile));
 				}
 				fout.write(buffer, 0, readLen);
 			}
@@ -150,17 +148,17 @@ public class DownloadDocumentAsync extends AsyncTask<String, Integer, String> {
 		Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():download url=" + documentURL);
 		try {
 			URL url = new URL(documentURL);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			con.connect();
-			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():download respone code is = " + con.getResponseCode());
-			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():download respone meassage is = " + con.getResponseMessage());
-			in = con.getInputStream();
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
-			Log.v("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():e = " + e1.getMessage());
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			Log.v("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():e = " + e1.getMessage());
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
+			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():download respone code is = " + connection.getResponseCode());
+			Log.i("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():download respone meassage is = " + connection.getResponseMessage());
+			in = connection.getInputStream();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			Log.v("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():e = " + e.getMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.v("JPluginUIBinding", "@@# DownloadDocumentAsync::downloadDocument():e = " + e.getMessage());
 		}
 		return in;
 

@@ -143,8 +143,7 @@ public class HttpLoaderAsync extends AsyncTask<String, String, String> {
 
 		try {
 
-			URL url1 = new URL(urlStr);
-			URLConnection urlConn = url1.openConnection();
+			URLConnection urlConn = new URL(urlStr).openConnection();
 
 			if (!(urlConn instanceof HttpURLConnection)) {
 				errMsg.append("URL is not an Http URL");
