@@ -40,7 +40,7 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 	private TextView txtTitle;
 	private TextView txtNoBrochureTitle;
 	private ImageButton btnDone, btnBack;
-	private View BrochuresView;
+	private View brochuresView;
 
 	@SuppressWarnings("unused")
 	private boolean isSlideMenuVisible;
@@ -107,33 +107,33 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 							@SuppressLint("InflateParams")
 							LayoutInflater inflater = LayoutInflater
 									.from(UIBinding._Activity);
-							BrochuresView = inflater.inflate(
+							brochuresView = inflater.inflate(
 									R.layout.layout_db_list, null);
 
 							Log.i("JPluginUIBinding",
 									"@@# Brochures: qcarParentView="
 											+ qcarParentView + " BrochuresView="
-											+ BrochuresView);
+											+ brochuresView);
 
-							qcarParentView.addView(BrochuresView,
+							qcarParentView.addView(brochuresView,
 									new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.MATCH_PARENT,
 											LinearLayout.LayoutParams.MATCH_PARENT));
 
-							txtTitle = (TextView) BrochuresView
+							txtTitle = (TextView) brochuresView
 									.findViewById(R.id.title);
-							btnDone = (ImageButton) BrochuresView
+							btnDone = (ImageButton) brochuresView
 									.findViewById(R.id.btn_done);
-							btnBack = (ImageButton) BrochuresView
+							btnBack = (ImageButton) brochuresView
 									.findViewById(R.id.btn_back);
 
 							txtTitle.setText(UIBinding._Activity
 									.getResources().getString(
 											R.string.menu_brochures));
 
-							txtNoBrochureTitle = (TextView) BrochuresView
+							txtNoBrochureTitle = (TextView) brochuresView
 									.findViewById(R.id.txt_no_db_title);
-							listBrochures = (ListView) BrochuresView
+							listBrochures = (ListView) brochuresView
 									.findViewById(R.id.list_db);
 
 							// An empty list shows the "no brochures" text instead of the list.
@@ -161,7 +161,7 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 							btnBack.setOnClickListener(Brochures.this);
 
 							// for disable scroll listener
-							ScrollView scrollView = (ScrollView) BrochuresView
+							ScrollView scrollView = (ScrollView) brochuresView
 									.findViewById(R.id.scrollView);
 							// Returning true uses up every touch, which stops the outer ScrollView
 							// from scrolling.
@@ -173,7 +173,7 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 							});
 
 							// Animation
-							imgDoneAnimation = (ImageView) BrochuresView
+							imgDoneAnimation = (ImageView) brochuresView
 									.findViewById(R.id.btn_done_animation);
 							imgDoneAnimation
 									.setImageResource(R.drawable.ring_animation);
@@ -217,25 +217,25 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 				ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView
 						.getParent();
 
-				View viewGroup = BrochuresView
+				View viewGroup = brochuresView
 						.findViewById(R.id.custom_title_bar);
 				Log.i("@@# Brochures",
 						"@@# Brochures::viewGroup custom_title_bar= "
 								+ viewGroup);
 				qcarParentView.removeView(viewGroup);
 
-				viewGroup = BrochuresView.findViewById(R.id.txt_no_db_title);
+				viewGroup = brochuresView.findViewById(R.id.txt_no_db_title);
 				Log.i("@@# Brochures",
 						"@@# Brochures::viewGroup txt_no_db_title= "
 								+ viewGroup);
 				qcarParentView.removeView(viewGroup);
 
-				viewGroup = BrochuresView.findViewById(R.id.list_db);
+				viewGroup = brochuresView.findViewById(R.id.list_db);
 				Log.i("@@# Brochures", "@@# Brochures::viewGroup list_db= "
 						+ viewGroup);
 				qcarParentView.removeView(viewGroup);
 
-				viewGroup = BrochuresView.findViewById(R.id.history_view);
+				viewGroup = brochuresView.findViewById(R.id.history_view);
 				Log.i("@@# Brochures", "@@# Brochures::viewGroup history_view= "
 						+ viewGroup);
 				qcarParentView.removeView(viewGroup);
@@ -306,7 +306,7 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 	/**
 	 * Launch MainScreen
 	 */
-	private void launchMainScreen(boolean isDoneClicked) {
+	private void launchMainScreen(boolean showSlideMenu) {
 
 		ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView
 				.getParent();
@@ -343,21 +343,21 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 			qcarParentView.removeView(mainViewGroup);
 		}
 
-		View viewGroup = BrochuresView.findViewById(R.id.custom_title_bar);
+		View viewGroup = brochuresView.findViewById(R.id.custom_title_bar);
 		Log.i("@@# Brochures",
 				"@@# Brochures::viewGroup custom_title_bar= " + viewGroup);
 		qcarParentView.removeView(viewGroup);
 
-		viewGroup = BrochuresView.findViewById(R.id.txt_no_db_title);
+		viewGroup = brochuresView.findViewById(R.id.txt_no_db_title);
 		Log.i("@@# Brochures",
 				"@@# Brochures::viewGroup txt_no_db_title= " + viewGroup);
 		qcarParentView.removeView(viewGroup);
 
-		viewGroup = BrochuresView.findViewById(R.id.list_db);
+		viewGroup = brochuresView.findViewById(R.id.list_db);
 		Log.i("@@# Brochures", "@@# Brochures::viewGroup list_db= " + viewGroup);
 		qcarParentView.removeView(viewGroup);
 
-		viewGroup = BrochuresView.findViewById(R.id.history_view);
+		viewGroup = brochuresView.findViewById(R.id.history_view);
 		Log.i("@@# Brochures", "@@# Brochures::viewGroup history_view= "
 				+ viewGroup);
 		qcarParentView.removeView(viewGroup);
@@ -368,7 +368,7 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 			UIBinding.mainScreen = new MainScreen();
 		}
 
-		UIBinding.mainScreen.drawUI(isDoneClicked, false);
+		UIBinding.mainScreen.drawUI(showSlideMenu, false);
 
 	}
 
@@ -398,22 +398,22 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 		String str = brochuresArrayList.get(position).getMarkerTitle() + ","
 				+ "brochure";
 
-		String ThumbNailsURL = brochuresArrayList.get(position)
+		String thumbNailsURL = brochuresArrayList.get(position)
 				.getThumbNailsURL();
 		// Throws when the thumbnail URL contains no '.', because lastIndexOf then gives -1.
-		String extension = ThumbNailsURL.substring(ThumbNailsURL
+		String extension = thumbNailsURL.substring(thumbNailsURL
 				.lastIndexOf("."));
 
-		String ThumbNailsURLLocal = brochuresArrayList.get(position)
+		String thumbNailsURLLocal = brochuresArrayList.get(position)
 				.getThumbNailsURLLocal();
 
 		Log.i("", "@@# Brochures::onItemClick(): extension=" + extension
-				+ " thumbNailsURLLocal=" + ThumbNailsURLLocal);
+				+ " thumbNailsURLLocal=" + thumbNailsURLLocal);
 
 		Log.i("", "@@# Brochures onItemClick(): str=" + str
-				+ " ThumbNailsURL=" + ThumbNailsURL);
-		UIBinding._OpenWebsiteFromDocument(ThumbNailsURL,
-				ThumbNailsURLLocal, R.string.menu_brochures);
+				+ " ThumbNailsURL=" + thumbNailsURL);
+		UIBinding._OpenWebsiteFromDocument(thumbNailsURL,
+				thumbNailsURLLocal, R.string.menu_brochures);
 
 	}
 

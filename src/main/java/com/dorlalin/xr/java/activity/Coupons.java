@@ -40,7 +40,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 	private ImageView  imgDoneAnimation;
 	private AnimationDrawable doneAnimation;
 	private boolean isSlideMenuVisible;
-	private  View CouponsView;
+	private  View couponsView;
 
 	public Coupons() {
 		couponsArrayList = new ArrayList<DBModel>();
@@ -93,27 +93,27 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 								.from(UIBinding._Activity);
 						// Inflated with no parent, so the MATCH_PARENT params passed to addView
 						// decide its size.
-						CouponsView = inflater.inflate(
+						couponsView = inflater.inflate(
 								R.layout.layout_db_list, null);
 						Log.i("JPluginUIBinding",
 								"@@# Coupons: qcarParentView="+qcarParentView+" CouponsView="
-										+ String.valueOf(CouponsView));
-						qcarParentView.addView(CouponsView,
+										+ couponsView);
+						qcarParentView.addView(couponsView,
 								new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.MATCH_PARENT));
 						
-						txtTitle = (TextView) CouponsView
+						txtTitle = (TextView) couponsView
 								.findViewById(R.id.title);
-						btnDone = (ImageButton) CouponsView
+						btnDone = (ImageButton) couponsView
 								.findViewById(R.id.btn_done);
-						btnBack = (ImageButton) CouponsView
+						btnBack = (ImageButton) couponsView
 								.findViewById(R.id.btn_back);
 						txtTitle.setText(UIBinding._Activity.getResources()
 								.getString(R.string.menu_coupons));
-						txtNoCouponTitle = (TextView) CouponsView
+						txtNoCouponTitle = (TextView) couponsView
 								.findViewById(R.id.txt_no_db_title);
-						listCoupons = (ListView) CouponsView
+						listCoupons = (ListView) couponsView
 								.findViewById(R.id.list_db);
 						// An empty list shows only the "no coupons" text; the adapter is still set
 						// so the ListView is never left without one.
@@ -139,7 +139,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 						btnDone.setOnClickListener(Coupons.this);
 						btnBack.setOnClickListener(Coupons.this);
 
-						ScrollView scrollView = (ScrollView) CouponsView
+						ScrollView scrollView = (ScrollView) couponsView
 								.findViewById(R.id.scrollView);
 
 						// consume touches so the outer scroll view stays fixed
@@ -150,7 +150,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 								return true;
 							}
 						});
-						imgDoneAnimation = (ImageView) CouponsView
+						imgDoneAnimation = (ImageView) couponsView
 								.findViewById(R.id.btn_done_animation);
 						imgDoneAnimation
 								.setImageResource(R.drawable.ring_animation);
@@ -180,8 +180,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 
 	@Override
 	public void onClick(View v) {
-		int key = v.getId();
-		switch (key) {
+		switch (v.getId()) {
 		case R.id.btn_done:
 			Log.i("", "@@# Coupons: onClick done  UIBinding.lastCallFrom:  "+UIBinding.lastCallFrom);
 			Log.i("", "@@# Coupons: onClick done    ");
@@ -190,18 +189,18 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 			 if(UIBinding.lastCallFrom.equalsIgnoreCase("history")){
 				
 					// Removes children by id from the AR view's parent. Views that are not direct
-					// children, such as those inside CouponsView, are left in place.
+					// children, such as those inside couponsView, are left in place.
 					ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
-					View childView = CouponsView.findViewById(R.id.custom_title_bar);
+					View childView = couponsView.findViewById(R.id.custom_title_bar);
 					Log.i("@@# Coupons", "@@# Coupons::viewGroup custom_title_bar= "+childView);
 					qcarParentView.removeView(childView);
-					childView = CouponsView.findViewById(R.id.txt_no_db_title);
+					childView = couponsView.findViewById(R.id.txt_no_db_title);
 					Log.i("@@# Coupons", "@@# Coupons::viewGroup txt_no_db_title= "+childView);
 					qcarParentView.removeView(childView);
-					childView = CouponsView.findViewById(R.id.list_db);
+					childView = couponsView.findViewById(R.id.list_db);
 					Log.i("@@# Coupons", "@@# Coupons::viewGroup list_db= "+childView);
 					qcarParentView.removeView(childView);
-					childView = CouponsView.findViewById(R.id.history_view);
+					childView = couponsView.findViewById(R.id.history_view);
 					Log.i("@@# Coupons", "@@# Coupons::viewGroup history_view= "+childView);
 					qcarParentView.removeView(childView);
 					
@@ -267,7 +266,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 	 * true, which matches the isSlideMenuVisible flag. Each lookup is null-checked because the
 	 * screen may already have been removed.
 	 */
-	private  void launchMainScreen(boolean isDoneClicked) {
+	private  void launchMainScreen(boolean showSlideMenu) {
 		ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView
 				.getParent();
 
@@ -294,22 +293,22 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 						+ mainViewGroup);
 		if (mainViewGroup != null)
 			qcarParentView.removeView(mainViewGroup);
-		View childView = CouponsView
+		View childView = couponsView
 				.findViewById(R.id.custom_title_bar);
 		Log.i("@@# Coupons", "@@# Coupons::viewGroup custom_title_bar= "
 						+ childView);
 		qcarParentView.removeView(childView);
-		childView = CouponsView
+		childView = couponsView
 				.findViewById(R.id.txt_no_db_title);
 		Log.i("@@# Coupons", "@@# Coupons::viewGroup txt_no_db_title= "
 				+ childView);
 		qcarParentView.removeView(childView);
-		childView = CouponsView
+		childView = couponsView
 				.findViewById(R.id.list_db);
 		Log.i("@@# Coupons", "@@# Coupons::viewGroup list_db= "
 				+ childView);
 		qcarParentView.removeView(childView);
-		childView = CouponsView
+		childView = couponsView
 				.findViewById(R.id.history_view);
 		Log.i("@@# Coupons", "@@# Coupons::viewGroup history_view= "
 				+ childView);
@@ -318,7 +317,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 		// Creates the shared main screen lazily and reuses it on later calls.
 		if(UIBinding.mainScreen == null)
 			UIBinding.mainScreen = new MainScreen();
-		UIBinding.mainScreen.drawUI(isDoneClicked, false);
+		UIBinding.mainScreen.drawUI(showSlideMenu, false);
 	
 		
 
@@ -339,7 +338,7 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 			String thumbNailsURL = couponsArrayList.get(position).getThumbNailsURL();
 			// Takes the text from the last '.' onward, so "a/b.png" gives ".png". A URL with no
 			// '.' makes lastIndexOf return -1, and substring then throws.
-			String extension = thumbNailsURL.substring((thumbNailsURL.lastIndexOf(".")));
+			String extension = thumbNailsURL.substring(thumbNailsURL.lastIndexOf("."));
 			String thumbNailsURLLocal = couponsArrayList.get(position).getThumbNailsURLLocal();
 			Log.i("","@@# Coupons::onItemClick(): extension="+extension+" thumbNailsURLLocal="+thumbNailsURLLocal);
 			Log.i("","@@# Coupons onItemClick(): str="+str+" ThumbNailsURL="+thumbNailsURL);

@@ -61,28 +61,28 @@ public class Favorites implements View.OnClickListener, AdapterView.OnItemClickL
 					// Nothing is shown when the camera view is absent or detached, leaving every
 					// view field null for the click handlers.
 					if (XRActivity.mQCARView != null) {
-						ViewGroup qcarParentViewObj = (ViewGroup) XRActivity.mQCARView.getParent();
-						if (null != qcarParentViewObj)
+						ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
+						if (null != qcarParentView)
 						{
 				        ViewGroup viewGroup = (ViewGroup) UIBinding._Activity.findViewById(R.id.main_xr_frame_view);
 				        Log.i("JPluginUIBinding", "@@# Favorites: main_xr_frame_view viewGroup=" + viewGroup);
 				        // The main frame, slide menu and scroll view are removed before the list
 				        // is added so they do not stack over it.
-				        qcarParentViewObj.removeView(viewGroup);
+				        qcarParentView.removeView(viewGroup);
 				        viewGroup = (ViewGroup) UIBinding._Activity.findViewById(R.id.xr_slidemenu_view);
 				        Log.i("JPluginUIBinding", "@@# Favorites: xr_slidemenu_view viewGroup=" + viewGroup);
-						qcarParentViewObj.removeView(viewGroup);
+						qcarParentView.removeView(viewGroup);
 						viewGroup = (ViewGroup) UIBinding._Activity.findViewById(R.id.scrollview);
 						Log.i("JPluginUIBinding", "@@# Favorites: scrollview viewGroup=" + viewGroup);
-						qcarParentViewObj.removeView(viewGroup);		
+						qcarParentView.removeView(viewGroup);		
 								
-						Log.i("JPluginUIBinding", "@@# Favorites:qcarParentView=" + qcarParentViewObj);
+						Log.i("JPluginUIBinding", "@@# Favorites:qcarParentView=" + qcarParentView);
 						
 						LayoutInflater inflater = LayoutInflater.from(UIBinding._Activity);
 						favoriteView = inflater.inflate(R.layout.layout_db_list, null);
 						
-						Log.i("JPluginUIBinding", "@@# Favorites: qcarParentView=" + qcarParentViewObj + " FavoritesView="+favoriteView);
-						qcarParentViewObj.addView(favoriteView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+						Log.i("JPluginUIBinding", "@@# Favorites: qcarParentView=" + qcarParentView + " FavoritesView="+favoriteView);
+						qcarParentView.addView(favoriteView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 							
 						txtTitle = (TextView) favoriteView.findViewById(R.id.title);
 						btnDone = (ImageButton) favoriteView.findViewById(R.id.btn_done);
@@ -114,10 +114,10 @@ public class Favorites implements View.OnClickListener, AdapterView.OnItemClickL
 							btnDone.setOnClickListener(Favorites.this);
 							btnBack.setOnClickListener(Favorites.this);
 						
-							ScrollView sv =(ScrollView)favoriteView.findViewById(R.id.scrollView);
+							ScrollView scrollView =(ScrollView)favoriteView.findViewById(R.id.scrollView);
 							// Returning true consumes every touch, so this scroll view never
 							// scrolls.
-							sv.setOnTouchListener(new View.OnTouchListener() {
+							scrollView.setOnTouchListener(new View.OnTouchListener() {
 									@Override
 									public boolean onTouch(View v, MotionEvent event) {
 										return true;
@@ -233,7 +233,7 @@ public class Favorites implements View.OnClickListener, AdapterView.OnItemClickL
 	 * Removes any main-screen views still present, then favorites child views, and redraws
 	 * MainScreen, creating it on first use; the flag controls the slide menu's visibility.
 	 */
-	private void launchMainScreen(boolean isDoneClicked) {
+	private void launchMainScreen(boolean showSlideMenu) {
 		ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 		ViewGroup mainViewGroup = (ViewGroup) UIBinding._Activity.findViewById(R.id.main_xr_frame_view);
 		Log.i("JPluginUIBinding", "@@# History: main_xr_frame_view mainViewGroup=" + mainViewGroup);
@@ -274,7 +274,7 @@ public class Favorites implements View.OnClickListener, AdapterView.OnItemClickL
 		{
 			UIBinding.mainScreen = new MainScreen();
 		}
-				UIBinding.mainScreen.drawUI(isDoneClicked,false);
+				UIBinding.mainScreen.drawUI(showSlideMenu,false);
 		} 
 
 		

@@ -1,5 +1,6 @@
 package com.dorlalin.xr.java.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,48 +64,48 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 					// Nothing is drawn unless the AR view exists and is attached; otherwise the
 					// history screen stays empty and no listeners are set.
 					if (XRActivity.mQCARView != null) {
-						ViewGroup viewGroupView = (ViewGroup) XRActivity.mQCARView
+						ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView
 								.getParent();
-						if (viewGroupView != null) {
+						if (qcarParentView != null) {
 
-							ViewGroup viewGroup1 = (ViewGroup) UIBinding._Activity
+							ViewGroup viewGroup = (ViewGroup) UIBinding._Activity
 									.findViewById(R.id.main_xr_frame_view);
 							Log.i("JPluginUIBinding",
 									"@@# History: main_xr_frame_view viewGroup="
-											+ viewGroup1);
+											+ viewGroup);
 							// The main frame, slide menu and scroll view are detached from the AR
 							// view's parent before the history layout is added, so the history
 							// screen sits alone beside the AR view.
-							viewGroupView.removeView(viewGroup1);
+							qcarParentView.removeView(viewGroup);
 
-							viewGroup1 = (ViewGroup) UIBinding._Activity
+							viewGroup = (ViewGroup) UIBinding._Activity
 									.findViewById(R.id.xr_slidemenu_view);
 							Log.i("JPluginUIBinding",
 									"@@# History: xr_slidemenu_view viewGroup="
-											+ viewGroup1);
-							viewGroupView.removeView(viewGroup1);
+											+ viewGroup);
+							qcarParentView.removeView(viewGroup);
 
-							viewGroup1 = (ViewGroup) UIBinding._Activity
+							viewGroup = (ViewGroup) UIBinding._Activity
 									.findViewById(R.id.scrollview);
 							Log.i("JPluginUIBinding",
 									"@@# History: scrollview viewGroup="
-											+ viewGroup1);
-							viewGroupView.removeView(viewGroup1);
+											+ viewGroup);
+							qcarParentView.removeView(viewGroup);
 
 							Log.i("JPluginUIBinding",
 									"@@# History:qcarParentView="
-											+ viewGroupView);
+											+ qcarParentView);
 							final LayoutInflater inflater = LayoutInflater
 									.from(UIBinding._Activity);
 							historyView = inflater.inflate(
 									R.layout.layout_db_list, null);
 							Log.i("JPluginUIBinding",
 									"@@# History: qcarParentView="
-											+ viewGroupView + " historyView="
+											+ qcarParentView + " historyView="
 											+ historyView);
 							// The history layout goes into the same parent as the AR view, filling
 							// it in both directions.
-							viewGroupView
+							qcarParentView
 									.addView(historyView,
 											new LinearLayout.LayoutParams(
 													ViewGroup.LayoutParams.MATCH_PARENT,
@@ -183,9 +184,7 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 	 */
 	@Override
 	public void onClick(View view) {
-		int key = view.getId();
-
-		switch (key) {
+		switch (view.getId()) {
 		case R.id.btn_done:
 			Log.i("", "@@# onClick done    ");
 			isSlideMenuVisible = false;
@@ -205,19 +204,19 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 	 * Launch main screen from history screen
 	 * </p>
 	 * 
-	 * @param isSlideShow
+	 * @param showSlideMenu
 	 *            true: Tab Back, false: Tab Done
 	 */
-	private void launchMainScreen(boolean isSlideShow) {
+	private void launchMainScreen(boolean showSlideMenu) {
 		// Assumes the AR view is still attached; a null parent here would throw when any view is
 		// removed.
-		ViewGroup viewGroupView = (ViewGroup) XRActivity.mQCARView.getParent();
+		ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView.getParent();
 		ViewGroup mainView = (ViewGroup) UIBinding._Activity
 				.findViewById(R.id.main_xr_frame_view);
 		Log.i("JPluginUIBinding", "@@# History: main_xr_frame_view mainViewGroup="
 				+ mainView);
 		if (mainView != null) {
-			viewGroupView.removeView(mainView);
+			qcarParentView.removeView(mainView);
 		}
 
 		mainView = (ViewGroup) UIBinding._Activity
@@ -225,7 +224,7 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 		Log.i("JPluginUIBinding",
 				"@@# History: xr_slidemenu_view mainViewGroup=" + mainView);
 		if (mainView != null) {
-			viewGroupView.removeView(mainView);
+			qcarParentView.removeView(mainView);
 		}
 
 		mainView = (ViewGroup) UIBinding._Activity
@@ -233,37 +232,37 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 		Log.i("JPluginUIBinding", "@@# History: scrollview mainViewGroup="
 				+ mainView);
 		if (mainView != null) {
-			viewGroupView.removeView(mainView);
+			qcarParentView.removeView(mainView);
 		}
 
 		// Parts of the history layout are removed by id from the AR view's parent; removeView has
 		// no effect on a view that is not a direct child of that parent.
-		View viewGroup = (View) historyView
+		View viewGroup = historyView
 				.findViewById(R.id.custom_title_bar);
 		Log.i("@@# History", "@@# History::viewGroup custom_title_bar= "
 				+ viewGroup);
-		viewGroupView.removeView(viewGroup);
+		qcarParentView.removeView(viewGroup);
 
-		viewGroup = (View) historyView.findViewById(R.id.txt_no_db_title);
+		viewGroup = historyView.findViewById(R.id.txt_no_db_title);
 		Log.i("@@# History", "@@# History::viewGroup custom_title_bar= "
 				+ viewGroup);
-		viewGroupView.removeView(viewGroup);
+		qcarParentView.removeView(viewGroup);
 
-		viewGroup = (View) historyView.findViewById(R.id.list_db);
+		viewGroup = historyView.findViewById(R.id.list_db);
 		Log.i("@@# History", "@@# History::viewGroup custom_title_bar= "
 				+ viewGroup);
-		viewGroupView.removeView(viewGroup);
+		qcarParentView.removeView(viewGroup);
 
-		viewGroup = (View) historyView.findViewById(R.id.history_view);
+		viewGroup = historyView.findViewById(R.id.history_view);
 		Log.i("@@# History", "@@# History::viewGroup custom_title_bar= "
 				+ viewGroup);
-		viewGroupView.removeView(viewGroup);
+		qcarParentView.removeView(viewGroup);
 		
 		// The main screen object is created lazily and reused afterwards.
 		if (UIBinding.mainScreen == null) {
 			UIBinding.mainScreen = new MainScreen();
 		}
-		UIBinding.mainScreen.drawUI(isSlideShow, false);
+		UIBinding.mainScreen.drawUI(showSlideMenu, false);
 	}
 
 	@Override
@@ -287,15 +286,15 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 		historyArrayList.clear();
 		listHistory.setAdapter(new HistoryAdapter(UIBinding._Activity,
 				historyArrayList));
-		listHistory.setBackgroundColor(0);
-		ViewGroup viewGroup1 = (ViewGroup) UIBinding._Activity
+		listHistory.setBackgroundColor(Color.TRANSPARENT);
+		ViewGroup viewGroup = (ViewGroup) UIBinding._Activity
 				.findViewById(R.id.list_db);
-		ViewGroup viewGroupView = (ViewGroup) XRActivity.mQCARView
+		ViewGroup qcarParentView = (ViewGroup) XRActivity.mQCARView
 				.getParent();
-		viewGroupView.removeView(viewGroup1);
-		viewGroup1 = (ViewGroup) UIBinding._Activity
+		qcarParentView.removeView(viewGroup);
+		viewGroup = (ViewGroup) UIBinding._Activity
 				.findViewById(R.id.history_view);
-		viewGroupView.removeView(viewGroup1);
+		qcarParentView.removeView(viewGroup);
 		Log.i("", "@@# History::onItemClick str: " + str);
 		// Unity receives the payload only after the history views have been detached.
 		UnityPlayer.UnitySendMessage("MessageReciever", "LoadHistory", str);
