@@ -112,7 +112,7 @@ public class FullVideoActivity extends Activity implements View.OnClickListener{
 	 * Shows the loading dialog until the player is prepared, then seeks and starts. The catch only
 	 * covers setup errors; failures that occur later during preparation reach the error listener.
 	 */
-	private void PlayVideo(final int CurrentPosition, final String videoURl) {
+	private void PlayVideo(final int currentPosition, final String url) {
 		try {
 
 			if (progressDialog != null) {
@@ -123,18 +123,17 @@ public class FullVideoActivity extends Activity implements View.OnClickListener{
 			
 			// A translucent window format is requested before setting the URI.
 			getWindow().setFormat(PixelFormat.TRANSLUCENT);
-			Uri video = Uri.parse(videoURl);
-			mVideoView.setVideoURI(video);
+			mVideoView.setVideoURI(Uri.parse(url));
 			mVideoView.requestFocus();
 
-			// Set on every call, so the latest CurrentPosition is used when playback is prepared
+			// Set on every call, so the latest currentPosition is used when playback is prepared
 			// again.
 			mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					mVideoView.seekTo(CurrentPosition);
+					mVideoView.seekTo(currentPosition);
 					mVideoView.start();
 				}
 			});

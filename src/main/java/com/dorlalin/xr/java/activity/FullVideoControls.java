@@ -32,16 +32,16 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 	private ImageView btnVideoFavorite;
 	private ImageView btnVideoVolume;
 	private static SeekBar videoSeekBar;
-	private  SeekBar valumeSeekBar;
+	private  SeekBar volumeSeekBar;
 
 	private static ImageView imgVideoDynamicOne;
-	private static ImageView imgVideoDynamiTwo;
+	private static ImageView imgVideoDynamicTwo;
 	private static ImageView imgVideoDynamicThree;
 	private static RelativeLayout layoutDonateNow;
 
 	public static TextView txtVideoSeekingValue;
 	public static TextView txtVideoLength;
-	private RelativeLayout layout_volume;
+	private RelativeLayout layoutVolume;
 
 	private static ImageView btnVideoPausePlay;
 
@@ -135,7 +135,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 
 						imgVideoDynamicOne = (ImageView) videoControlsView
 								.findViewById(R.id.btn_video_dynamic_one);
-						imgVideoDynamiTwo = (ImageView) videoControlsView
+						imgVideoDynamicTwo = (ImageView) videoControlsView
 								.findViewById(R.id.btn_video_dynamic_two);
 						imgVideoDynamicThree = (ImageView) videoControlsView
 								.findViewById(R.id.btn_video_dynamic_three);
@@ -147,12 +147,12 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 						txtVideoLength = (TextView) videoControlsView
 								.findViewById(R.id.txt_video_length);
 
-						layout_volume = (RelativeLayout) videoControlsView
+						layoutVolume = (RelativeLayout) videoControlsView
 								.findViewById(R.id.layout_volume);
 
 						videoSeekBar = (SeekBar) videoControlsView
 								.findViewById(R.id.video_seekbar);
-						valumeSeekBar = (SeekBar) videoControlsView
+						volumeSeekBar = (SeekBar) videoControlsView
 								.findViewById(R.id.valume_seekbar);
 
 						btnVideoDone.setOnClickListener(FullVideoControls.this);
@@ -166,10 +166,10 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 								.setOnClickListener(FullVideoControls.this);
 
 						videoSeekBar.setOnSeekBarChangeListener(FullVideoControls.this);
-						valumeSeekBar.setOnSeekBarChangeListener(FullVideoControls.this);
+						volumeSeekBar.setOnSeekBarChangeListener(FullVideoControls.this);
 
 						imgVideoDynamicOne.setOnClickListener(FullVideoControls.this);
-						imgVideoDynamiTwo.setOnClickListener(FullVideoControls.this);
+						imgVideoDynamicTwo.setOnClickListener(FullVideoControls.this);
 						imgVideoDynamicThree.setOnClickListener(FullVideoControls.this);
 						layoutDonateNow.setOnClickListener(FullVideoControls.this);
 						// Playback is assumed to be running when the controls first appear, which
@@ -180,8 +180,8 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 						audioManager = (AudioManager)UIBinding._Activity.getSystemService(Context.AUDIO_SERVICE);
 						// The volume bar uses the music stream's own scale, so its progress can be
 						// passed straight to setStreamVolume with no conversion.
-						valumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-						valumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+						volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+						volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 						// Hidden when the video was opened from favorites, because adding it again
 						// from here would be redundant.
@@ -207,8 +207,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.btn_video_share:
 			UIBinding._ShowShareDailog();
 			break;
@@ -225,14 +224,14 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 
 				@Override
 				public void run() {
-					Log.i("JPluginUIBinding", "@@#FVCntrl::layout_volume:  "+String.valueOf(layout_volume));
-					if (layout_volume.getVisibility()==View.GONE) {
-						Log.i("JPluginUIBinding", "@@#FVCntrl::View.VISIBLE:  "+String.valueOf(layout_volume));
-						valumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-						layout_volume.setVisibility(View.VISIBLE);
+					Log.i("JPluginUIBinding", "@@#FVCntrl::layout_volume:  "+layoutVolume);
+					if (layoutVolume.getVisibility()==View.GONE) {
+						Log.i("JPluginUIBinding", "@@#FVCntrl::View.VISIBLE:  "+layoutVolume);
+						volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+						layoutVolume.setVisibility(View.VISIBLE);
 					}else {
-						Log.i("JPluginUIBinding", "@@#FVCntrl::View.GONE:  "+String.valueOf(layout_volume));
-						layout_volume.setVisibility(View.GONE);
+						Log.i("JPluginUIBinding", "@@#FVCntrl::View.GONE:  "+layoutVolume);
+						layoutVolume.setVisibility(View.GONE);
 					}
 
 				}
@@ -270,7 +269,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 			break;
 		case R.id.btn_video_dynamic_two:
 			Log.i("JPluginUIBinding", "@@#FVCntrl::btn_video_dynamic_two");
-			dynamicListener(imgVideoDynamiTwo.getTag().toString());
+			dynamicListener(imgVideoDynamicTwo.getTag().toString());
 			break;
 		case R.id.btn_video_dynamic_three:
 			Log.i("JPluginUIBinding", "@@#FVCntrl::btn_video_dynamic_three");
@@ -412,8 +411,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 					Log.i("JPluginUIBinding", "@@#FVCntrl::fromUser "
 							+ fromUser);
 
-					int id = seekBar.getId();
-					switch (id) {
+					switch (seekBar.getId()) {
 					case R.id.video_seekbar:
 						Log.i("JPluginUIBinding",
 								"@@#FVCntrl::video_seekbar onProgressChanged progress "
@@ -494,10 +492,10 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 	 */
 	private static String getDurationString(int seconds) {
 
-		int minites = seconds / 60;
+		int minutes = seconds / 60;
 		int secounds = seconds % 60;
 
-		return new StringBuilder(String.valueOf(twoDigitString(minites)))
+		return new StringBuilder(twoDigitString(minutes))
 				.append(":").append(twoDigitString(secounds)).toString();
 	}
 
@@ -600,7 +598,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 		VcardURLString = "";
 		categoryString = "";
 		imgVideoDynamicOne.setVisibility(View.GONE);
-		imgVideoDynamiTwo.setVisibility(View.GONE);
+		imgVideoDynamicTwo.setVisibility(View.GONE);
 		imgVideoDynamicThree.setVisibility(View.GONE);
 		layoutDonateNow.setVisibility(View.GONE);
 		
@@ -722,9 +720,9 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 					imgVideoDynamicOne.setImageResource(buttonImage);
 					imgVideoDynamicOne.setTag(buttonText);
 				}else if (i==1) {
-					imgVideoDynamiTwo.setVisibility(View.VISIBLE);
-					imgVideoDynamiTwo.setImageResource(buttonImage);
-					imgVideoDynamiTwo.setTag(buttonText);
+					imgVideoDynamicTwo.setVisibility(View.VISIBLE);
+					imgVideoDynamicTwo.setImageResource(buttonImage);
+					imgVideoDynamicTwo.setTag(buttonText);
 				}else if (i==2) {
 					imgVideoDynamicThree.setVisibility(View.VISIBLE);
 					imgVideoDynamicThree.setImageResource(buttonImage);
