@@ -64,11 +64,9 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 		// the path passed to super is not the one in use.
 		if (UIBinding.isExternalStorageAvailable()) {
 			file = new File(Environment
-					.getExternalStorageDirectory().getAbsolutePath()
-					.toString()+"/Android"+Environment.getDataDirectory()+"/"+UIBinding._Activity.getPackageName()+"/databasefile/"+DATABASE_NAME);
+					.getExternalStorageDirectory().getAbsolutePath()+"/Android"+Environment.getDataDirectory()+"/"+UIBinding._Activity.getPackageName()+"/databasefile/"+DATABASE_NAME);
 		} else{
-			file = new File(UIBinding._Activity.getFilesDir().getAbsolutePath()
-					.toString()+"/"+DATABASE_NAME);
+			file = new File(UIBinding._Activity.getFilesDir().getAbsolutePath()+"/"+DATABASE_NAME);
 		}
 
 		// Running this in the constructor means every new helper makes sure the database file
@@ -86,8 +84,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 * the device.
 	 */
 	public void createDataBase() throws IOException {
-		boolean bXR = checkDataBase();
-		if (!bXR) {
+		if (!checkDataBase()) {
 			copyDataBase();
 
 			try {
@@ -122,7 +119,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 					mSqLiteDatabase = SQLiteDatabase.openDatabase(
 							file.getAbsolutePath(), null,
 							SQLiteDatabase.OPEN_READWRITE);
-					bDbCheck = (mSqLiteDatabase == null) ? false : true;
+					bDbCheck = mSqLiteDatabase != null;
 				}
 			}
 		} catch (Exception e) {
@@ -147,15 +144,13 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 				if (UIBinding.isExternalStorageAvailable()) {
 					directoryName = "/Android"+ Environment.getDataDirectory()+"/"+UIBinding._Activity.getPackageName()+"/databasefile";
 					String sdCardDir = Environment
-							.getExternalStorageDirectory().getAbsolutePath()
-							.toString();
+							.getExternalStorageDirectory().getAbsolutePath();
 					File myNewFolder = new File(sdCardDir + directoryName);
 					myNewFolder.mkdirs();
 				}else{
 					directoryName = "";
-					String sdCardDir = UIBinding._Activity.getFilesDir().getAbsolutePath()
-							.toString();
-					File myNewFolder = new File(sdCardDir + directoryName);
+					String filesDir = UIBinding._Activity.getFilesDir().getAbsolutePath();
+					File myNewFolder = new File(filesDir + directoryName);
 					myNewFolder.mkdir();
 				}
 
@@ -206,15 +201,15 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 * handle become invalid.
 	 */
 	public void openDataBase() throws SQLException {
-		String check_Path = file.getAbsolutePath();
-		Log.i("", "@@# XRDataBaseHelper::openDataBase check_Path: "+check_Path);
+		String path = file.getAbsolutePath();
+		Log.i("", "@@# XRDataBaseHelper::openDataBase path: "+path);
 		if (mSqLiteDatabase != null) {
 			mSqLiteDatabase.close();
 			mSqLiteDatabase = null;
-			mSqLiteDatabase = SQLiteDatabase.openDatabase(check_Path,
+			mSqLiteDatabase = SQLiteDatabase.openDatabase(path,
 					null, SQLiteDatabase.OPEN_READWRITE);
 		} else {
-			mSqLiteDatabase = SQLiteDatabase.openDatabase(check_Path, null,
+			mSqLiteDatabase = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.OPEN_READWRITE);
 		}
 
@@ -384,7 +379,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 		return false;
 	}
 	
-	public long insertHistorydetails(String markerTitle, String tittle,
+	public long insertHistorydetails(String markerTitle, String title,
 			String historyDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType, String markerID,
 			String thumbnailsURL) {
@@ -401,7 +396,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			}
 
 		}
-		long lId = 0;
+		long rowId = 0;
 
 		// When the marker is already present, its old rows are deleted and a fresh row is
 		// inserted, so a rescan moves the marker to the end of the table without growing it. Only
@@ -409,41 +404,41 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 		boolean exist = checkAndDeleteIfExist(markerID, HISTORY_TABLE);	
 		if (exist) {
 			Log.i("", "@@# XRDataBaseHelper::History table values are ready exits");
-			final ContentValues history_values = new ContentValues();
-			history_values.put(KEY_MARKER_TITLE, markerTitle);
-			history_values.put(KEY_HISTORY_TITLE, tittle);
-			history_values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
-			history_values.put(KEY_SCANNED_DATE, scannedDate);
-			history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-			history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-			history_values.put(KEY_OBJECT_TYPE, objectType);
-			history_values.put(KEY_MARKER_ID, markerID);
-			history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-			lId = mSqLiteDatabase.insert(HISTORY_TABLE, null, history_values);
+			final ContentValues values = new ContentValues();
+			values.put(KEY_MARKER_TITLE, markerTitle);
+			values.put(KEY_HISTORY_TITLE, title);
+			values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
+			values.put(KEY_SCANNED_DATE, scannedDate);
+			values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+			values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+			values.put(KEY_OBJECT_TYPE, objectType);
+			values.put(KEY_MARKER_ID, markerID);
+			values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+			rowId = mSqLiteDatabase.insert(HISTORY_TABLE, null, values);
 		} else {
-			String status = toDleteLastRecord(HISTORY_TABLE);
+			String status = deleteFirstRecordIfFull(HISTORY_TABLE);
 			// "fail" is also non-empty, so the insert still runs when trimming failed.
 			if (status != null && !TextUtils.isEmpty(status)) {
-				final ContentValues history_values = new ContentValues();
-				history_values.put(KEY_MARKER_TITLE, markerTitle);
-				history_values.put(KEY_HISTORY_TITLE, tittle);
-				history_values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
-				history_values.put(KEY_SCANNED_DATE, scannedDate);
-				history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-				history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-				history_values.put(KEY_OBJECT_TYPE, objectType);
-				history_values.put(KEY_MARKER_ID, markerID);
-				history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+				final ContentValues values = new ContentValues();
+				values.put(KEY_MARKER_TITLE, markerTitle);
+				values.put(KEY_HISTORY_TITLE, title);
+				values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
+				values.put(KEY_SCANNED_DATE, scannedDate);
+				values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+				values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+				values.put(KEY_OBJECT_TYPE, objectType);
+				values.put(KEY_MARKER_ID, markerID);
+				values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
 
-				lId = mSqLiteDatabase.insert(HISTORY_TABLE, null,
-						history_values);
+				rowId = mSqLiteDatabase.insert(HISTORY_TABLE, null,
+						values);
 			}
 		}
 
-		return lId;
+		return rowId;
 	}
 
-	public long insertFavoriteDetails(String markerTitle, String tittle,
+	public long insertFavoriteDetails(String markerTitle, String title,
 			String favoriteDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType, String ratings,
 			String markerID, String thumbnailsURL) {
@@ -458,7 +453,7 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			}
 
 		}
-		long lId = 0;
+		long rowId = 0;
 
 		// This works like history: existing rows for the marker are replaced, and new markers
 		// first trim the table at 10 rows. No scanned date is stored here.
@@ -466,41 +461,41 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 
 		if (exist) {
 			Log.i("", "@@# XRDataBaseHelper:: values are ready exits");
-			final ContentValues history_values = new ContentValues();
-			history_values.put(KEY_MARKER_TITLE, markerTitle);
-			history_values.put(KEY_FAVOTITE_TITLE, tittle);
-			history_values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
-			history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-			history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-			history_values.put(KEY_OBJECT_TYPE, objectType);
-			history_values.put(KEY_FAVOTITE_RATING, ratings);
-			history_values.put(KEY_MARKER_ID, markerID);
-			history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-			lId = mSqLiteDatabase.insert(FAVOTITE_TABLE, null, history_values);
+			final ContentValues values = new ContentValues();
+			values.put(KEY_MARKER_TITLE, markerTitle);
+			values.put(KEY_FAVOTITE_TITLE, title);
+			values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
+			values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+			values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+			values.put(KEY_OBJECT_TYPE, objectType);
+			values.put(KEY_FAVOTITE_RATING, ratings);
+			values.put(KEY_MARKER_ID, markerID);
+			values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+			rowId = mSqLiteDatabase.insert(FAVOTITE_TABLE, null, values);
 		} else {
-			String status = toDleteLastRecord(FAVOTITE_TABLE);
+			String status = deleteFirstRecordIfFull(FAVOTITE_TABLE);
 			Log.i("", "@@# XRDataBaseHelper:: insertFavoriteDetails status: "+status);
 			if (status != null && !TextUtils.isEmpty(status)) {
-				final ContentValues history_values = new ContentValues();
-				history_values.put(KEY_MARKER_TITLE, markerTitle);
-				history_values.put(KEY_FAVOTITE_TITLE, tittle);
-				history_values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
-				history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-				history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-				history_values.put(KEY_OBJECT_TYPE, objectType);
-				history_values.put(KEY_FAVOTITE_RATING, ratings);
-				history_values.put(KEY_MARKER_ID, markerID);
-				history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+				final ContentValues values = new ContentValues();
+				values.put(KEY_MARKER_TITLE, markerTitle);
+				values.put(KEY_FAVOTITE_TITLE, title);
+				values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
+				values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+				values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+				values.put(KEY_OBJECT_TYPE, objectType);
+				values.put(KEY_FAVOTITE_RATING, ratings);
+				values.put(KEY_MARKER_ID, markerID);
+				values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
 
-				lId = mSqLiteDatabase.insert(FAVOTITE_TABLE, null,
-						history_values);
+				rowId = mSqLiteDatabase.insert(FAVOTITE_TABLE, null,
+						values);
 			}
 		}
 
-		return lId;
+		return rowId;
 	}
 
-	public long insertCouponDetails(String markerTitle, String tittle,
+	public long insertCouponDetails(String markerTitle, String title,
 			String couponDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType,
 			String markerID, String thumbnailsURL) {
@@ -514,11 +509,11 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			}
 
 		}
-		long lStaus = 0;
-		String sImageName = thumbnailsURL.substring(thumbnailsURL.lastIndexOf("."));
+		long insertResult = 0;
+		String extension = thumbnailsURL.substring(thumbnailsURL.lastIndexOf("."));
 		// The local path is built from Util.MARKER_ID, not from the markerID parameter, so two
 		// coupons saved while Util.MARKER_ID is unchanged share one document path.
-		String documentUrlLocal = UIBinding.datapathDocuments+"/coupon_"+Util.MARKER_ID+sImageName;
+		String documentUrlLocal = UIBinding.datapathDocuments+"/coupon_"+Util.MARKER_ID+extension;
 
 		// The result is true only when the table was missing and was just created here. In that
 		// case the row is inserted with no duplicate or size check, because a fresh table is
@@ -526,19 +521,19 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 		final boolean couponTableCreated = createTableIfNotExist(COUPONS_TABLE);
 		Log.i("", "@@# XRDataBaseHelper:: tableCreated="+couponTableCreated);
 		if (couponTableCreated) {
-			final ContentValues history_values = new ContentValues();
-			history_values.put(KEY_MARKER_TITLE, markerTitle);
-			history_values.put(KEY_COUPON_TITLE, tittle);
-			history_values.put(KEY_COUPON_DESCRIPTION, couponDesc);
-			history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-			history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-			history_values.put(KEY_OBJECT_TYPE, objectType);
-			history_values.put(KEY_SCANNED_DATE, scannedDate);
-			history_values.put(KEY_MARKER_ID, markerID);
-			history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-			history_values.put(KEY_DOCUMENT_URL, documentUrlLocal);
-			lStaus = mSqLiteDatabase.insert(COUPONS_TABLE, null,
-					history_values);
+			final ContentValues values = new ContentValues();
+			values.put(KEY_MARKER_TITLE, markerTitle);
+			values.put(KEY_COUPON_TITLE, title);
+			values.put(KEY_COUPON_DESCRIPTION, couponDesc);
+			values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+			values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+			values.put(KEY_OBJECT_TYPE, objectType);
+			values.put(KEY_SCANNED_DATE, scannedDate);
+			values.put(KEY_MARKER_ID, markerID);
+			values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+			values.put(KEY_DOCUMENT_URL, documentUrlLocal);
+			insertResult = mSqLiteDatabase.insert(COUPONS_TABLE, null,
+					values);
 		} else {
 			
 			boolean exist = checkIfExist(markerID, COUPONS_TABLE);
@@ -546,34 +541,34 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 				Log.i("", "@@# XRDataBaseHelper::insertCouponDetails(): COUPONS_TABLE already exist");
 				// -99 tells the caller the marker is already stored. It cannot collide with a row
 				// id from insert, which is zero or more on success and -1 on failure.
-				lStaus = -99;
+				insertResult = -99;
 			} else {
 			
-				String status = toDleteLastRecord(COUPONS_TABLE);
+				String status = deleteFirstRecordIfFull(COUPONS_TABLE);
 				Log.i("", "@@# XRDataBaseHelper:: insertCouponDetails status: "+status);
 				if (status != null && !TextUtils.isEmpty(status)) {
-					final ContentValues history_values = new ContentValues();
-					history_values.put(KEY_MARKER_TITLE, markerTitle);
-					history_values.put(KEY_COUPON_TITLE, tittle);
-					history_values.put(KEY_COUPON_DESCRIPTION, couponDesc);
-					history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-					history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-					history_values.put(KEY_OBJECT_TYPE, objectType);
-					history_values.put(KEY_SCANNED_DATE, scannedDate);
-					history_values.put(KEY_MARKER_ID, markerID);
-					history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-					history_values.put(KEY_DOCUMENT_URL, documentUrlLocal);
-					lStaus = mSqLiteDatabase.insert(COUPONS_TABLE, null,
-						history_values);
+					final ContentValues values = new ContentValues();
+					values.put(KEY_MARKER_TITLE, markerTitle);
+					values.put(KEY_COUPON_TITLE, title);
+					values.put(KEY_COUPON_DESCRIPTION, couponDesc);
+					values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+					values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+					values.put(KEY_OBJECT_TYPE, objectType);
+					values.put(KEY_SCANNED_DATE, scannedDate);
+					values.put(KEY_MARKER_ID, markerID);
+					values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+					values.put(KEY_DOCUMENT_URL, documentUrlLocal);
+					insertResult = mSqLiteDatabase.insert(COUPONS_TABLE, null,
+						values);
 				}
 			}
 		}
 
-		return lStaus;
+		return insertResult;
 
 	}
 
-	public long insertBrochureDetails(String markerTitle, String tittle,
+	public long insertBrochureDetails(String markerTitle, String title,
 			String brochureDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType,
 			String markerID, String thumbnailsURL) {
@@ -587,57 +582,57 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 			}
 
 		}
-		long lStaus = 0;
-		String sImageName = thumbnailsURL.substring(thumbnailsURL.lastIndexOf("."));
-		String documentUrlLocal = UIBinding.datapathDocuments+"/brochure_"+Util.MARKER_ID+sImageName;
+		long insertResult = 0;
+		String extension = thumbnailsURL.substring(thumbnailsURL.lastIndexOf("."));
+		String documentUrlLocal = UIBinding.datapathDocuments+"/brochure_"+Util.MARKER_ID+extension;
 
 		final boolean brochureTableCreated = createTableIfNotExist(BROCHURE_TABLE);
 		Log.i("", "@@# XRDataBaseHelper::insertBrochureDetails(): tableCreated="+brochureTableCreated);
 		if (brochureTableCreated) {
-			final ContentValues history_values = new ContentValues();
-			history_values.put(KEY_MARKER_TITLE, markerTitle);
-			history_values.put(KEY_BROCHURE_TITLE, tittle);
-			history_values.put(KEY_BROCHURE_DESCRIPTION, brochureDesc);
-			history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-			history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-			history_values.put(KEY_OBJECT_TYPE, objectType);
-			history_values.put(KEY_SCANNED_DATE, scannedDate);
-			history_values.put(KEY_MARKER_ID, markerID);
-			history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-			history_values.put(KEY_DOCUMENT_URL, documentUrlLocal);
-			lStaus = mSqLiteDatabase.insert(BROCHURE_TABLE, null,
-					history_values);
+			final ContentValues values = new ContentValues();
+			values.put(KEY_MARKER_TITLE, markerTitle);
+			values.put(KEY_BROCHURE_TITLE, title);
+			values.put(KEY_BROCHURE_DESCRIPTION, brochureDesc);
+			values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+			values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+			values.put(KEY_OBJECT_TYPE, objectType);
+			values.put(KEY_SCANNED_DATE, scannedDate);
+			values.put(KEY_MARKER_ID, markerID);
+			values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+			values.put(KEY_DOCUMENT_URL, documentUrlLocal);
+			insertResult = mSqLiteDatabase.insert(BROCHURE_TABLE, null,
+					values);
 		} else {
 			// Unlike history and favorites, an existing brochure is not replaced. The caller gets
 			// -99 and the stored row is kept.
 			boolean exist = checkIfExist(markerID, BROCHURE_TABLE);
 			if (exist) {
 				Log.i("", "@@# XRDataBaseHelper::insertBrochureDetails(): BROCHURE_TABLE already exist");
-				lStaus = -99;
+				insertResult = -99;
 			} else {
-				String status = toDleteLastRecord(BROCHURE_TABLE);
+				String status = deleteFirstRecordIfFull(BROCHURE_TABLE);
 				Log.i("", "@@# XRDataBaseHelper:: insertBrochureDetails status: "+status);
 				if (status != null && !TextUtils.isEmpty(status)) {
-					final ContentValues history_values = new ContentValues();
-					history_values.put(KEY_MARKER_TITLE, markerTitle);
-					history_values.put(KEY_BROCHURE_TITLE, tittle);
-					history_values.put(KEY_BROCHURE_DESCRIPTION, brochureDesc);
-					history_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-					history_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-					history_values.put(KEY_OBJECT_TYPE, objectType);
-					history_values.put(KEY_SCANNED_DATE, scannedDate);
-					history_values.put(KEY_MARKER_ID, markerID);
-					history_values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
-					history_values.put(KEY_DOCUMENT_URL, documentUrlLocal);
-					lStaus = mSqLiteDatabase.insert(BROCHURE_TABLE, null,
-							history_values);
+					final ContentValues values = new ContentValues();
+					values.put(KEY_MARKER_TITLE, markerTitle);
+					values.put(KEY_BROCHURE_TITLE, title);
+					values.put(KEY_BROCHURE_DESCRIPTION, brochureDesc);
+					values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+					values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+					values.put(KEY_OBJECT_TYPE, objectType);
+					values.put(KEY_SCANNED_DATE, scannedDate);
+					values.put(KEY_MARKER_ID, markerID);
+					values.put(KEY_THUMBNAIL_URL, thumbnailsURL);
+					values.put(KEY_DOCUMENT_URL, documentUrlLocal);
+					insertResult = mSqLiteDatabase.insert(BROCHURE_TABLE, null,
+							values);
 				}
 
 			}
 		}
 
 
-		return lStaus;
+		return insertResult;
 
 	}
 
@@ -645,79 +640,79 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 * Rows are matched by marker title, not marker id, so every row with that title is updated.
 	 * The marker id, thumbnail URL and document URL stay unchanged.
 	 */
-	public void updateHistorydetails(String markerTitle, String tittle,
+	public void updateHistorydetails(String markerTitle, String title,
 			String historyDesc, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType) {
 
-		final ContentValues update_values = new ContentValues();
+		final ContentValues values = new ContentValues();
 
-		update_values.put(KEY_HISTORY_TITLE, tittle);
-		update_values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
-		update_values.put(KEY_SCANNED_DATE, scannedDate);
-		update_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-		update_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-		update_values.put(KEY_OBJECT_TYPE, objectType);
+		values.put(KEY_HISTORY_TITLE, title);
+		values.put(KEY_HISTORY_DESCRIPTION, historyDesc);
+		values.put(KEY_SCANNED_DATE, scannedDate);
+		values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+		values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+		values.put(KEY_OBJECT_TYPE, objectType);
 
 		String where = KEY_MARKER_TITLE + " = ?";
 
-		mSqLiteDatabase.update(HISTORY_TABLE, update_values, where, new String[]{markerTitle});
+		mSqLiteDatabase.update(HISTORY_TABLE, values, where, new String[]{markerTitle});
 		Log.i("", "@@# XRDataBaseHelper::UPDATE HISTORY_TABLE");
 	}
 
-	public void updateFavoritedetails(String markerTitle, String tittle,
+	public void updateFavoritedetails(String markerTitle, String title,
 			String favoriteDesc, String rating, String markerDesc,
 			String markerImageURL, String objectType) {
 
-		final ContentValues update_values = new ContentValues();
+		final ContentValues values = new ContentValues();
 
-		update_values.put(KEY_FAVOTITE_TITLE, tittle);
-		update_values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
-		update_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-		update_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-		update_values.put(KEY_OBJECT_TYPE, objectType);
-		update_values.put(KEY_FAVOTITE_RATING, rating);
+		values.put(KEY_FAVOTITE_TITLE, title);
+		values.put(KEY_FAVOTITE_DESCRIPTION, favoriteDesc);
+		values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+		values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+		values.put(KEY_OBJECT_TYPE, objectType);
+		values.put(KEY_FAVOTITE_RATING, rating);
 
 		String where = KEY_MARKER_TITLE + " = ?";
 
-		mSqLiteDatabase.update(FAVOTITE_TABLE, update_values, where, new String[]{markerTitle});
+		mSqLiteDatabase.update(FAVOTITE_TABLE, values, where, new String[]{markerTitle});
 		Log.i("", "@@# XRDataBaseHelper::UPDATE FAVOTITE_TABLE");
 
 	}
 
-	public void updateCoupondetails(String markerTitle, String tittle,
+	public void updateCoupondetails(String markerTitle, String title,
 			String couponDescription, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType) {
 
-		final ContentValues update_values = new ContentValues();
+		final ContentValues values = new ContentValues();
 
-		update_values.put(KEY_COUPON_TITLE, tittle);
-		update_values.put(KEY_COUPON_DESCRIPTION, couponDescription);
-		update_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-		update_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-		update_values.put(KEY_OBJECT_TYPE, objectType);
-		update_values.put(KEY_SCANNED_DATE, scannedDate);
+		values.put(KEY_COUPON_TITLE, title);
+		values.put(KEY_COUPON_DESCRIPTION, couponDescription);
+		values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+		values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+		values.put(KEY_OBJECT_TYPE, objectType);
+		values.put(KEY_SCANNED_DATE, scannedDate);
 
 		String where = KEY_MARKER_TITLE + " = ?";
 
-		mSqLiteDatabase.update(COUPONS_TABLE, update_values, where, new String[]{markerTitle});
+		mSqLiteDatabase.update(COUPONS_TABLE, values, where, new String[]{markerTitle});
 		Log.i("", "@@# XRDataBaseHelper::UPDATE COUPONS_TABLE");
 
 	}
 
-	public void updateBrochuredetails(String markerTitle, String tittle,
+	public void updateBrochuredetails(String markerTitle, String title,
 			String brochureDescription, String scannedDate, String markerDesc,
 			String markerImageURL, String objectType) {
-		final ContentValues update_values = new ContentValues();
+		final ContentValues values = new ContentValues();
 
-		update_values.put(KEY_BROCHURE_TITLE, tittle);
-		update_values.put(KEY_BROCHURE_DESCRIPTION, brochureDescription);
-		update_values.put(KEY_MARKER_DESCRIPTION, markerDesc);
-		update_values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
-		update_values.put(KEY_OBJECT_TYPE, objectType);
-		update_values.put(KEY_SCANNED_DATE, scannedDate);
+		values.put(KEY_BROCHURE_TITLE, title);
+		values.put(KEY_BROCHURE_DESCRIPTION, brochureDescription);
+		values.put(KEY_MARKER_DESCRIPTION, markerDesc);
+		values.put(KEY_MARKER_IMAGE_URL, markerImageURL);
+		values.put(KEY_OBJECT_TYPE, objectType);
+		values.put(KEY_SCANNED_DATE, scannedDate);
 
 		String where = KEY_MARKER_TITLE + " = ?";
-		mSqLiteDatabase.update(BROCHURE_TABLE, update_values, where, new String[]{markerTitle});
+		mSqLiteDatabase.update(BROCHURE_TABLE, values, where, new String[]{markerTitle});
 		Log.i("", "@@# XRDataBaseHelper::UPDATE BROCHURE_TABLE");
 	}
 
@@ -725,66 +720,66 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 * Rows are deleted by marker title, so every row with that title is removed, whatever its
 	 * marker id.
 	 */
-	public void deleteHistory(String value) {
+	public void deleteHistory(String markerTitle) {
 		String where = KEY_MARKER_TITLE+"=?";
-		mSqLiteDatabase.delete(HISTORY_TABLE, where, new String[]{value});
+		mSqLiteDatabase.delete(HISTORY_TABLE, where, new String[]{markerTitle});
 
 	}
 
-	public void deleteFavorites(String value) {
+	public void deleteFavorites(String markerTitle) {
 		String where = KEY_MARKER_TITLE+"=?";
-		mSqLiteDatabase.delete(FAVOTITE_TABLE, where, new String[]{value});
+		mSqLiteDatabase.delete(FAVOTITE_TABLE, where, new String[]{markerTitle});
 	}
 
-	public void deleteCoupon(String value) {
+	public void deleteCoupon(String markerTitle) {
 		String where = KEY_MARKER_TITLE+"=?";
 		Log.i("", "@@# XRDataBaseHelper::deleteCoupon(): DB Opened="+mSqLiteDatabase.isOpen()+" readOnly="+mSqLiteDatabase.isReadOnly());
-		mSqLiteDatabase.delete(COUPONS_TABLE, where, new String[]{value});
+		mSqLiteDatabase.delete(COUPONS_TABLE, where, new String[]{markerTitle});
 
 	}
 
-	public void deleteBrochure(String value) {
+	public void deleteBrochure(String markerTitle) {
 		String where = KEY_MARKER_TITLE+"=?";
-		mSqLiteDatabase.delete(BROCHURE_TABLE, where, new String[]{value});
+		mSqLiteDatabase.delete(BROCHURE_TABLE, where, new String[]{markerTitle});
 	}
 
 	// Drops the first record once the table holds 10 rows.
-	private String toDleteLastRecord(String DB_TABLE_NAME) {
-		Cursor mCursor = null;
+	private String deleteFirstRecordIfFull(String tableName) {
+		Cursor cursor = null;
 		try {
 			// If the table is missing, queryDataBase returns null, getCount throws, and the method
 			// returns "fail".
-			mCursor = queryDataBase("select * from " + DB_TABLE_NAME);
-			final long count = mCursor.getCount();
-			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord count: "+count+" DB_TABLE_NAME"+DB_TABLE_NAME);
+			cursor = queryDataBase("select * from " + tableName);
+			final long count = cursor.getCount();
+			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord count: "+count+" DB_TABLE_NAME"+tableName);
 			// The check is for exactly 10. Each caller adds at most one row after calling this, so
 			// the tables stay at 10 rows only while every insert goes through this path.
 			if (count == 10) {
-				if (mCursor.moveToFirst()) {
-					final int iIdSymbXR = mCursor
+				if (cursor.moveToFirst()) {
+					final int markerIdColumn = cursor
 							.getColumnIndex(KEY_MARKER_ID);
-					final String value = mCursor.getString(iIdSymbXR);
+					final String value = cursor.getString(markerIdColumn);
 					Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord value: "+value);
 					String where = KEY_MARKER_ID +"=?";
 					Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord where: "+where);
 					
-					int deletedRows = mSqLiteDatabase.delete(DB_TABLE_NAME, where, new String[]{value});
+					int deletedRows = mSqLiteDatabase.delete(tableName, where, new String[]{value});
 					Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord deletedRows: "+deletedRows);
 				}
 			}
 			Log.i("", "@@# XRDataBaseHelper:: toDleteLastRecord last success");
-			mCursor.close();
+			cursor.close();
 			return "success";
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (mCursor != null) {
-				mCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			return "fail";
 		}finally{
-			if (mCursor != null) {
+			if (cursor != null) {
 				try {
-					mCursor.close();
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -797,258 +792,258 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 * fails. Favorites never set the scanned date, and only coupons and brochures set the local
 	 * document URL. Every table's own title and description go into the history fields of DBModel.
 	 */
-	public static ArrayList<DBModel> getHistoryDetails(int history_Table_index) {
-		ArrayList<DBModel> data_Details = new ArrayList<DBModel>();
-		Cursor mHistoryCursor = null;
+	public static ArrayList<DBModel> getHistoryDetails(int tableIndex) {
+		ArrayList<DBModel> details = new ArrayList<DBModel>();
+		Cursor cursor = null;
 
 		try {
-			if (history_Table_index == HISTORY_TABLE_INDEX) {
-				mHistoryCursor = queryDataBase("select * from "
+			if (tableIndex == HISTORY_TABLE_INDEX) {
+				cursor = queryDataBase("select * from "
 						+ HISTORY_TABLE);
-			} else if (history_Table_index == FAVOTITE_TABLE_INDEX) {
-				mHistoryCursor = queryDataBase("select * from "
+			} else if (tableIndex == FAVOTITE_TABLE_INDEX) {
+				cursor = queryDataBase("select * from "
 						+ FAVOTITE_TABLE);
-			} else if (history_Table_index == COUPONS_TABLE_INDEX) {
-				mHistoryCursor = queryDataBase("select * from "
+			} else if (tableIndex == COUPONS_TABLE_INDEX) {
+				cursor = queryDataBase("select * from "
 						+ COUPONS_TABLE);
-			} else if (history_Table_index == BROCHURE_TABLE_INDEX) {
-				mHistoryCursor = queryDataBase("select * from "
+			} else if (tableIndex == BROCHURE_TABLE_INDEX) {
+				cursor = queryDataBase("select * from "
 						+ BROCHURE_TABLE);
 			}
 
-			if (mHistoryCursor != null) {
-				Log.v("Db helper ", "@@# XRDataBaseHelper:: select query for history "+ mHistoryCursor.getCount());
-				if (mHistoryCursor.getCount() > 0) {
+			if (cursor != null) {
+				Log.v("Db helper ", "@@# XRDataBaseHelper:: select query for history "+ cursor.getCount());
+				if (cursor.getCount() > 0) {
 					int iCtr = 0;
 					// This is safe only because the count check above is greater than zero. The
 					// do-while then reads the first row before moveToNext.
-					mHistoryCursor.moveToPosition(iCtr);
+					cursor.moveToPosition(iCtr);
 					do {
 
-						DBModel mDBModel = new DBModel();
+						DBModel model = new DBModel();
 
-						if (history_Table_index == HISTORY_TABLE_INDEX) {
+						if (tableIndex == HISTORY_TABLE_INDEX) {
 
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_HISTORY_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_HISTORY_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_SCANNED_DATE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_OBJECT_TYPE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_ID)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_THUMBNAIL_URL)));
 
 
-							mDBModel.setMarkerTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_TITLE)));
 
-							mDBModel.setHistoryTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_HISTORY_TITLE)));
 
-							mDBModel.setHistoryDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_HISTORY_DESCRIPTION)));
-							mDBModel.setMarkerScanedDate(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerScanedDate(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_SCANNED_DATE)));
-							mDBModel.setMarkerDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_DESCRIPTION)));
 
-							mDBModel.setMarkerImageUrl(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerImageUrl(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							mDBModel.setObjectType(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setObjectType(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_OBJECT_TYPE)));
-							mDBModel.setMarkerID(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerID(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_ID)));
-							mDBModel.setThumbNailsURL(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURL(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_THUMBNAIL_URL)));
 							
-							data_Details.add(mDBModel);
+							details.add(model);
 
-						} else if (history_Table_index == FAVOTITE_TABLE_INDEX) {
+						} else if (tableIndex == FAVOTITE_TABLE_INDEX) {
 							
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_FAVOTITE_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_FAVOTITE_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_FAVOTITE_RATING)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_OBJECT_TYPE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_ID)));
 
-							mDBModel.setMarkerTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_TITLE)));
 
-							mDBModel.setHistoryTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_FAVOTITE_TITLE)));
 
-							mDBModel.setHistoryDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_FAVOTITE_DESCRIPTION)));
 
-							mDBModel.setRating(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setRating(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_FAVOTITE_RATING)));
 
-							mDBModel.setMarkerDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_DESCRIPTION)));
 
-							mDBModel.setMarkerImageUrl(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerImageUrl(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							mDBModel.setObjectType(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setObjectType(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_OBJECT_TYPE)));
-							mDBModel.setMarkerID(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerID(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_ID)));
-							mDBModel.setThumbNailsURL(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURL(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_THUMBNAIL_URL)));
 							
-							data_Details.add(mDBModel);
-						} else if (history_Table_index == COUPONS_TABLE_INDEX) {
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							details.add(model);
+						} else if (tableIndex == COUPONS_TABLE_INDEX) {
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_COUPON_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_COUPON_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_SCANNED_DATE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_OBJECT_TYPE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_ID)));
 
-							mDBModel.setMarkerTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_TITLE)));
 
-							mDBModel.setHistoryTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_COUPON_TITLE)));
 
-							mDBModel.setHistoryDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_COUPON_DESCRIPTION)));
 
-							mDBModel.setMarkerScanedDate(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerScanedDate(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_SCANNED_DATE)));
 
-							mDBModel.setMarkerDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_DESCRIPTION)));
 
-							mDBModel.setMarkerImageUrl(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerImageUrl(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							mDBModel.setObjectType(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setObjectType(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_OBJECT_TYPE)));
-							mDBModel.setMarkerID(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerID(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_ID)));
-							mDBModel.setThumbNailsURL(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURL(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_THUMBNAIL_URL)));
-							mDBModel.setThumbNailsURLLocal(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURLLocal(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_DOCUMENT_URL)));
 							
-							data_Details.add(mDBModel);
-						} else if (history_Table_index == BROCHURE_TABLE_INDEX) {
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							details.add(model);
+						} else if (tableIndex == BROCHURE_TABLE_INDEX) {
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_BROCHURE_TITLE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_BROCHURE_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_SCANNED_DATE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_DESCRIPTION)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_IMAGE_URL)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_OBJECT_TYPE)));
-							Log.i("", "@@# XRDataBaseHelper::"+mHistoryCursor.getString(mHistoryCursor
+							Log.i("", "@@# XRDataBaseHelper::"+cursor.getString(cursor
 									.getColumnIndex(KEY_MARKER_ID)));
 							
-							mDBModel.setMarkerTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_TITLE)));
 
-							mDBModel.setHistoryTitle(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryTitle(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_BROCHURE_TITLE)));
 
-							mDBModel.setHistoryDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setHistoryDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_BROCHURE_DESCRIPTION)));
 
-							mDBModel.setMarkerScanedDate(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerScanedDate(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_SCANNED_DATE)));
 
-							mDBModel.setMarkerDescription(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerDescription(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_DESCRIPTION)));
 
-							mDBModel.setMarkerImageUrl(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerImageUrl(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_IMAGE_URL)));
 							
-							mDBModel.setObjectType(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setObjectType(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_OBJECT_TYPE)));
-							mDBModel.setMarkerID(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setMarkerID(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_MARKER_ID)));
-							mDBModel.setThumbNailsURL(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURL(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_THUMBNAIL_URL)));
-							mDBModel.setThumbNailsURLLocal(mHistoryCursor
-									.getString(mHistoryCursor
+							model.setThumbNailsURLLocal(cursor
+									.getString(cursor
 											.getColumnIndex(KEY_DOCUMENT_URL)));
 							
-							data_Details.add(mDBModel);
+							details.add(model);
 						}
 						iCtr++;
-					} while (mHistoryCursor.moveToNext());
+					} while (cursor.moveToNext());
 				}
 			} else {
 				Log.e("Db helper ", "@@# XRDataBaseHelper:: Cursor value is null.");
@@ -1057,16 +1052,16 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (mHistoryCursor != null) {
+			if (cursor != null) {
 				try {
-					mHistoryCursor.close();
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
 		}
-		return data_Details;
+		return details;
 	}
 	
 	/**
@@ -1076,13 +1071,13 @@ public class XRDataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public static Cursor queryDataBase(String query) {
 		Log.v("query ", query);
-		Cursor c = null;
+		Cursor cursor = null;
 		try {
-			c = mSqLiteDatabase.rawQuery(query, null);
+			cursor = mSqLiteDatabase.rawQuery(query, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return c;
+		return cursor;
 	}
 
 	@Override
