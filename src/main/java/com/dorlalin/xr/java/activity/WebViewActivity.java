@@ -219,8 +219,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 	@Override
 	public void onClick(View v)
 	{
-		int key = v.getId();
-		switch (key)
+		switch (v.getId())
 		{
 		// The done flag is passed as true only for the plain terms page reached without the terms
 		// extra. Every other mode finishes with false.
@@ -289,8 +288,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				mXRBaseHelper = new XRDataBaseHelper();
 			}
 			
-			ArrayList<DBModel> historyArrayList=new ArrayList();
-			historyArrayList=XRDataBaseHelper.getHistoryDetails(0);
+			ArrayList<DBModel> historyArrayList=XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.HISTORY_TABLE_INDEX);
 			// The list is reversed before it is searched. If no marker matches, index stays -1, and
 			// the row is built from the current marker as with an empty history.
 			Collections.reverse(historyArrayList);
@@ -322,20 +320,19 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				String brochureTitle=historyArrayList.get(index).getHistoryTitle();
 				String brochureDesc=historyArrayList.get(index).getHistoryDescription();
 				String objectType=historyArrayList.get(index).getObjectType();
-				String rating=historyArrayList.get(index).getRating();
 				String thumbNailsURL=historyArrayList.get(index).getThumbNailsURL();
 				
 				// The stored thumbnail URL is always replaced by the document url.
 				thumbNailsURL=url; 
 				
-				long l=mXRBaseHelper.insertBrochureDetails(markerTitle, brochureTitle, brochureDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
-				Log.i("", "@@# WebViewActivity::saveDocument():insertBrochureDetails:l="+l);
-				if (l > 0) {
+				long insertResult=mXRBaseHelper.insertBrochureDetails(markerTitle, brochureTitle, brochureDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
+				Log.i("", "@@# WebViewActivity::saveDocument():insertBrochureDetails:l="+insertResult);
+				if (insertResult > 0) {
 					isDocumentSavedToDB = true;
 				} else {
 					// An insert result of -99 is treated as an existing entry and shows the
 					// already-exists alert. Any other non-positive result is silent.
-					if(l==-99) {
+					if(insertResult==-99) {
 						new CustomAlertDialog(this).showViXRAlert(UIBinding._Activity.getResources().getString(R.string.already_exist_brochures));
 					}
 				}
@@ -350,12 +347,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				String brochureDesc="";
 				String objectType=Util.MARKER_OBJECT_TYPE;
 				String thumbNailsURL=url;
-				long l=mXRBaseHelper.insertBrochureDetails(markerTitle, brochureTitle, brochureDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
-				Log.i("", "@@# WebViewActivity::saveDocument():insertBrochureDetails:l="+l);
-				if (l > 0) {
+				long insertResult=mXRBaseHelper.insertBrochureDetails(markerTitle, brochureTitle, brochureDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
+				Log.i("", "@@# WebViewActivity::saveDocument():insertBrochureDetails:l="+insertResult);
+				if (insertResult > 0) {
 					isDocumentSavedToDB = true;
 				} else {
-					if(l==-99) {
+					if(insertResult==-99) {
 						new CustomAlertDialog(this).showViXRAlert(UIBinding._Activity.getResources().getString(R.string.already_exist_brochures));
 					}
 				}
@@ -368,8 +365,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				mXRBaseHelper = new XRDataBaseHelper();
 			}
 			
-			ArrayList<DBModel> historyArrayList=new ArrayList();
-			historyArrayList=XRDataBaseHelper.getHistoryDetails(0);
+			ArrayList<DBModel> historyArrayList=XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.HISTORY_TABLE_INDEX);
 			Collections.reverse(historyArrayList);
 			int index=-1;
 			
@@ -399,15 +395,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				String couponTitle=historyArrayList.get(index).getHistoryTitle();
 				String couponDesc=historyArrayList.get(index).getHistoryDescription();
 				String objectType=historyArrayList.get(index).getObjectType();
-				String rating=historyArrayList.get(index).getRating();
 				String thumbNailsURL=historyArrayList.get(index).getThumbNailsURL();
 				thumbNailsURL=url;
-				long l=mXRBaseHelper.insertCouponDetails(markerTitle, couponTitle, couponDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
-				Log.i("", "@@# WebViewActivity::saveDocument():insertCouponDetails:l="+l);
-				if (l > 0) {
+				long insertResult=mXRBaseHelper.insertCouponDetails(markerTitle, couponTitle, couponDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
+				Log.i("", "@@# WebViewActivity::saveDocument():insertCouponDetails:l="+insertResult);
+				if (insertResult > 0) {
 					isDocumentSavedToDB = true;
 				} else {
-					if(l==-99) {
+					if(insertResult==-99) {
 						new CustomAlertDialog(this).showViXRAlert(UIBinding._Activity.getResources().getString(R.string.already_exist_coupons));
 					}
 				}
@@ -422,12 +417,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 				String couponDesc="";
 				String objectType=Util.MARKER_OBJECT_TYPE;
 				String thumbNailsURL=url;
-				long l=mXRBaseHelper.insertCouponDetails(markerTitle, couponTitle, couponDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
-				Log.i("", "@@# WebViewActivity::saveDocument():insertCouponDetails:l="+l);
-				if (l > 0) {
+				long insertResult=mXRBaseHelper.insertCouponDetails(markerTitle, couponTitle, couponDesc, scannedDate, markerDesc, markerImageURL, objectType, markerID, thumbNailsURL);
+				Log.i("", "@@# WebViewActivity::saveDocument():insertCouponDetails:l="+insertResult);
+				if (insertResult > 0) {
 					isDocumentSavedToDB = true;
 				} else {
-					if(l==-99) {
+					if(insertResult==-99) {
 						new CustomAlertDialog(this).showViXRAlert(UIBinding._Activity.getResources().getString(R.string.already_exist_coupons));
 					}
 				}
@@ -512,10 +507,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 						mXRBaseHelper = new XRDataBaseHelper();
 					}
 					
-					ArrayList<DBModel> brochureArrayList=new ArrayList();
-					// This reads the list fetched with argument 3. A match on the current marker
+					// This reads the saved brochures. A match on the current marker
 					// ID, ignoring case, suppresses the prompt.
-					brochureArrayList=XRDataBaseHelper.getHistoryDetails(3);
+					ArrayList<DBModel> brochureArrayList=XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.BROCHURE_TABLE_INDEX);
 					Collections.reverse(brochureArrayList);
 					
 					Log.i("JPluginUIBinding",
@@ -550,9 +544,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 						mXRBaseHelper = new XRDataBaseHelper();
 					}
 					
-					ArrayList<DBModel> couponArrayList=new ArrayList();
-					// Same check as for brochures, but on the list fetched with argument 2.
-					couponArrayList=XRDataBaseHelper.getHistoryDetails(2);
+					// Same check as for brochures, but on the saved coupons.
+					ArrayList<DBModel> couponArrayList=XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.COUPONS_TABLE_INDEX);
 					Collections.reverse(couponArrayList);
 					
 					Log.i("JPluginUIBinding",
@@ -620,8 +613,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 		PDFPaint.s_doAntiAlias = true;
 		try
 		{
-			File file=new File(sourcePDFPath);
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
+			RandomAccessFile raf = new RandomAccessFile(new File(sourcePDFPath), "r");
 
 			// The whole file is read into memory, and the length is cast to int.
 			byte[] buf = new byte[(int) raf.length()];
@@ -629,9 +621,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			raf.close();
 			pdfLoadImages(buf);
 		}
-		catch (Exception ignored)
+		catch (Exception e)
 		{
-			ignored.printStackTrace();
+			e.printStackTrace();
 		}
 		return bitmap;
 	}
@@ -794,21 +786,21 @@ public class WebViewActivity extends Activity implements View.OnClickListener, D
 			} else {
 				/********** FB Share ************/
 				if(MainScreen.btnShareTapped == "FBIcon") {
-					String massage=null, imgStringFilePath = filePathDocument.getAbsolutePath();
+					String message=null, imgStringFilePath = filePathDocument.getAbsolutePath();
 					if(titleId==R.string.menu_brochures) {
-						massage = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Brochure", "Hey check out this brochure that I scanned using ViXR app.",
+						message = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Brochure", "Hey check out this brochure that I scanned using ViXR app.",
 								url,
 								Html.fromHtml("Download the free ViXR app today on the " + "<a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a>" + " or " + "<a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>."
 								+ "<br><br>Start scanning the future now!"));
 					} else {
-						massage = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Coupon", "Hey check out this coupon that I scanned using ViXR app.",
+						message = String.format("%s\n\n\n%s\n\n%s\n\n%s", "Check Out this Coupon", "Hey check out this coupon that I scanned using ViXR app.",
 								url,
 								Html.fromHtml("Download the free ViXR app today on the " + "<a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a>" + " or " + "<a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>." 
 								+ "<br><br>Start scanning the future now!"));
 					}
 					
 					Intent intent=new Intent(activityWV, PublishOnWallActivity.class);					
-					intent.putExtra("massage", massage);
+					intent.putExtra("massage", message);
 					
 					if(urlLocal.endsWith(".pdf")) {
 						Log.i("", "@@# WebViewActivity::shareDocumentScreenShot(): urlLocal="+urlLocal+" imgStringFilePath="+imgStringFilePath);
