@@ -51,8 +51,8 @@ public class Brochures implements View.OnClickListener,AdapterView.OnItemClickLi
 	public Brochures() {
 
 		new XRDataBaseHelper();
-		// Loads the history entries of kind 3 as brochures before any view is built.
-		brochuresArrayList = XRDataBaseHelper.getHistoryDetails(3);
+		// Loads the saved brochures before any view is built.
+		brochuresArrayList = XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.BROCHURE_TABLE_INDEX);
 
 		try {
 			// The view swap has to run on the UI thread. The catch only covers posting the

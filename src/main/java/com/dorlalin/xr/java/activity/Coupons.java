@@ -46,8 +46,8 @@ public class Coupons implements View.OnClickListener, AdapterView.OnItemClickLis
 		couponsArrayList = new ArrayList<DBModel>();
 		new XRDataBaseHelper();
 		// Replaces the empty list made above, so couponsArrayList holds whatever
-		// getHistoryDetails(2) returns. The size check and reverse below assume it is not null.
-		couponsArrayList = XRDataBaseHelper.getHistoryDetails(2);
+		// getHistoryDetails returns. The size check and reverse below assume it is not null.
+		couponsArrayList = XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.COUPONS_TABLE_INDEX);
 		try {
 			// The query above runs on the calling thread; only view changes are posted to the UI
 			// thread. Exceptions thrown inside run() happen later on that thread and are not

@@ -48,7 +48,7 @@ public class Favorites implements View.OnClickListener, AdapterView.OnItemClickL
 		XRDataBaseHelper xrDataBaseHelper = new XRDataBaseHelper();
 		// Loaded synchronously before any view work, so the list is complete by the time the UI
 		// thread builds the adapter.
-		favoritesArrayList = xrDataBaseHelper.getHistoryDetails(1);
+		favoritesArrayList = xrDataBaseHelper.getHistoryDetails(XRDataBaseHelper.FAVOTITE_TABLE_INDEX);
 		
 		try {
 			// View changes must run on the UI thread; this only queues them, so the constructor

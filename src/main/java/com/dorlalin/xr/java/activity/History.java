@@ -54,7 +54,7 @@ public class History implements View.OnClickListener, AdapterView.OnItemClickLis
 		// The history list is read once here, before the UI work is queued, so the screen shows
 		// the rows as they were when the object was built.
 		new XRDataBaseHelper();
-		historyArrayList = XRDataBaseHelper.getHistoryDetails(0);
+		historyArrayList = XRDataBaseHelper.getHistoryDetails(XRDataBaseHelper.HISTORY_TABLE_INDEX);
 		try {
 			// All view changes are posted to the UI thread; the try only catches failures in
 			// posting, not exceptions thrown later inside run().
