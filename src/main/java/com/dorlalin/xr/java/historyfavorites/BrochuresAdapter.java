@@ -67,35 +67,35 @@ public class BrochuresAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		System.out.println("@@# BrochuresAdapter::Position " + position);
-		final ViewHolder vh;
+		final ViewHolder viewHolder;
 
 		// A recycled row reuses the views cached in its tag; a new row is inflated and cached
 		// once.
-		if (v == null) {
-			vh = new ViewHolder();
-			v = mInflater.inflate(R.layout.row_brochure, null);
-			vh.txtBrochureTitle = (TextView) v
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.row_brochure, null);
+			viewHolder.txtBrochureTitle = (TextView) convertView
 					.findViewById(R.id.txt_brochure_title);
-			vh.txtBrochureDesc = (TextView) v
+			viewHolder.txtBrochureDesc = (TextView) convertView
 					.findViewById(R.id.txt_brochure_dec);
-			vh.txtDateAndTime = (TextView) v
+			viewHolder.txtDateAndTime = (TextView) convertView
 					.findViewById(R.id.txt_bochure_dateandtime);
-			vh.imgDelete = (ImageView) v.findViewById(R.id.img_delete);
-			vh.imgMarker = (ImageView) v.findViewById(R.id.img_marker);
-			v.setTag(vh);
+			viewHolder.imgDelete = (ImageView) convertView.findViewById(R.id.img_delete);
+			viewHolder.imgMarker = (ImageView) convertView.findViewById(R.id.img_marker);
+			convertView.setTag(viewHolder);
 
 		} else {
-			vh = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		vh.txtBrochureTitle.setText(mBrochureList.get(position)
+		viewHolder.txtBrochureTitle.setText(mBrochureList.get(position)
 				.getHistoryTitle());
-		vh.txtBrochureDesc.setText(mBrochureList.get(position)
+		viewHolder.txtBrochureDesc.setText(mBrochureList.get(position)
 				.getHistoryDescription());
-		vh.txtDateAndTime.setText(mBrochureList.get(position)
+		viewHolder.txtDateAndTime.setText(mBrochureList.get(position)
 				.getMarkerScanedDate());
 
 		Log.i("","@@# BrochureAdapter:: Title="
@@ -109,7 +109,7 @@ public class BrochuresAdapter extends BaseAdapter {
 
 		// The click handler is set again on every bind, so a recycled row deletes its current
 		// position.
-		vh.imgDelete.setOnClickListener(new View.OnClickListener() {
+		viewHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -148,13 +148,13 @@ public class BrochuresAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
 			Log.i("","@@# BrochureAdapter::getView(): bitmap=" + bitmap);
-			vh.imgMarker.setImageBitmap(bitmap);
+			viewHolder.imgMarker.setImageBitmap(bitmap);
 
 		} else {
-			vh.imgMarker.setImageResource(R.drawable.no_image);
+			viewHolder.imgMarker.setImageResource(R.drawable.no_image);
 		}
 
-		return v;
+		return convertView;
 	}
 
 	private class ViewHolder {

@@ -66,33 +66,33 @@ public class CouponsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		System.out.println("@@# CouponsAdapter::Position " + position);
 
-		final ViewHolder vh;
+		final ViewHolder viewHolder;
 
 		// A recycled row reuses the views cached in its tag; a new row is inflated and cached
 		// once.
-		if (v == null) {
-			vh = new ViewHolder();
-			v = mInflater.inflate(R.layout.row_coupon, null);
-			vh.txtCouponTitle = (TextView) v
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.row_coupon, null);
+			viewHolder.txtCouponTitle = (TextView) convertView
 					.findViewById(R.id.txt_coupon_title);
-			vh.txtCouponDesc = (TextView) v.findViewById(R.id.txt_coupon_dec);
-			vh.txtDateAndTime = (TextView) v
+			viewHolder.txtCouponDesc = (TextView) convertView.findViewById(R.id.txt_coupon_dec);
+			viewHolder.txtDateAndTime = (TextView) convertView
 					.findViewById(R.id.txt_coupon_dateandtime);
-			vh.imgDelete = (ImageView) v.findViewById(R.id.img_delete);
-			vh.imgMarker = (ImageView) v.findViewById(R.id.img_marker);
-			v.setTag(vh);
+			viewHolder.imgDelete = (ImageView) convertView.findViewById(R.id.img_delete);
+			viewHolder.imgMarker = (ImageView) convertView.findViewById(R.id.img_marker);
+			convertView.setTag(viewHolder);
 
 		} else {
-			vh = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		vh.txtCouponTitle.setText(mCouponsList.get(position).getHistoryTitle());
-		vh.txtCouponDesc.setText(mCouponsList.get(position)
+		viewHolder.txtCouponTitle.setText(mCouponsList.get(position).getHistoryTitle());
+		viewHolder.txtCouponDesc.setText(mCouponsList.get(position)
 				.getHistoryDescription());
-		vh.txtDateAndTime.setText(mCouponsList.get(position)
+		viewHolder.txtDateAndTime.setText(mCouponsList.get(position)
 				.getMarkerScanedDate());
 
 		Log.i("","@@# CouponsAdapter:: Title="
@@ -106,7 +106,7 @@ public class CouponsAdapter extends BaseAdapter {
 
 		// The click handler is set again on every bind, so a recycled row deletes its current
 		// position.
-		vh.imgDelete.setOnClickListener(new View.OnClickListener() {
+		viewHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -148,13 +148,13 @@ public class CouponsAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
 			Log.i("","@@# CouponsAdapter::getView(): bitmap=" + bitmap);
-			vh.imgMarker.setImageBitmap(bitmap);
+			viewHolder.imgMarker.setImageBitmap(bitmap);
 
 		} else {
-			vh.imgMarker.setImageResource(R.drawable.no_image);
+			viewHolder.imgMarker.setImageResource(R.drawable.no_image);
 		}
 
-		return v;
+		return convertView;
 	}
 
 	private class ViewHolder {
