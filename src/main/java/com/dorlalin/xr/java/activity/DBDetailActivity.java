@@ -21,7 +21,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class DBDetailActivity {
 
-	private static View DBDetailView, dynamicButtonLayout;
+	private static View dbDetailView, dynamicButtonLayout;
 
 	private static TextView txtTitle, txtObjectTitle;
 
@@ -68,28 +68,28 @@ public class DBDetailActivity {
 
 			LayoutInflater inflater = LayoutInflater
 					.from(UIBinding._Activity);
-			DBDetailView = inflater.inflate(
+			dbDetailView = inflater.inflate(
 					R.layout.layout_db_detail, null);
 			Log.i("JPluginUIBinding",
 					"@@# DBDetailActivity: qcarParentView=" + qcarParentView
-							+ " DBDetailView=" + DBDetailView);
-			qcarParentView.addView(DBDetailView,
+							+ " DBDetailView=" + dbDetailView);
+			qcarParentView.addView(dbDetailView,
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			// The dynamic button layout is inflated but never attached here, and its visibility
 			// depends on the title strings, which are empty at this point.
 			drawDynamicButtons();
 
-			txtTitle = (TextView) DBDetailView.findViewById(R.id.title);
-			txtObjectTitle = (TextView) DBDetailView
+			txtTitle = (TextView) dbDetailView.findViewById(R.id.title);
+			txtObjectTitle = (TextView) dbDetailView
 					.findViewById(R.id.txt_object_title);
-			btnDone = (ImageButton) DBDetailView.findViewById(R.id.btn_done);
-			btnScan = (ImageView) DBDetailView.findViewById(R.id.btn_scan);
-			btnBack = (ImageButton) DBDetailView.findViewById(R.id.btn_back);
-			btnFavorite = (ImageView) DBDetailView
+			btnDone = (ImageButton) dbDetailView.findViewById(R.id.btn_done);
+			btnScan = (ImageView) dbDetailView.findViewById(R.id.btn_scan);
+			btnBack = (ImageButton) dbDetailView.findViewById(R.id.btn_back);
+			btnFavorite = (ImageView) dbDetailView
 					.findViewById(R.id.btn_favorite);
-			btnShare = (ImageView) DBDetailView.findViewById(R.id.btn_share);
-			imgDetailsBg = (ImageView) DBDetailView.findViewById(R.id.img_details_bg);
+			btnShare = (ImageView) dbDetailView.findViewById(R.id.btn_share);
+			imgDetailsBg = (ImageView) dbDetailView.findViewById(R.id.img_details_bg);
 
 			// Only "history" lets the user add the item to favorites. A favorite detail hides that
 			// button and sets isFromFullFavorites. Any other callFrom leaves both the title and
@@ -208,23 +208,23 @@ public class DBDetailActivity {
 					.getParent();
 		}
 		if (qcarParentView != null) {
-			// This assumes DBDetailView was inflated, meaning dbDetailProfiler ran while the AR
+			// This assumes dbDetailView was inflated, meaning dbDetailProfiler ran while the AR
 			// view had a parent. Otherwise it is null here.
-			ViewGroup viewGroup = (ViewGroup) DBDetailView
+			ViewGroup viewGroup = (ViewGroup) dbDetailView
 					.findViewById(R.id.dynamic_btn_layout);
 			Log.i("JPluginUIBinding", "@@# DBDetailActivity: done dynamic_btn_layout= "
 							+ viewGroup);
 			if (viewGroup != null)
 				qcarParentView.removeView(viewGroup);
 
-			viewGroup = (ViewGroup) DBDetailView
+			viewGroup = (ViewGroup) dbDetailView
 					.findViewById(R.id.dynamic_btn_child_layout);
 			Log.i("JPluginUIBinding", "@@# DBDetailActivity: done dynamic_btn_child_layout= "
 							+ viewGroup);
 			if (viewGroup != null)
 				qcarParentView.removeView(viewGroup);
 
-			viewGroup = (ViewGroup) DBDetailView.findViewById(R.id.db_details);
+			viewGroup = (ViewGroup) dbDetailView.findViewById(R.id.db_details);
 			Log.i("JPluginUIBinding", "@@# DBDetailActivity: done db_details= "
 					+ viewGroup);
 			qcarParentView.removeView(viewGroup);

@@ -64,7 +64,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 	private static String webRebateTitleString = "";
 	private static String webWinTitleString = "";
 	private static String web360TitleString = "";
-	private static String VcardTitleString = "";
+	private static String vcardTitleString = "";
 
 	private static String emailURLString;
 	private static String phoneURLString;
@@ -75,7 +75,7 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 	private static String locationURLString;
 	private static String donateNowURLString;
 	private static String websiteURLString;
-	private static String VcardURLString;
+	private static String vcardURLString;
 
 	private static String webCouponURLString;
 	private static String webBroucherURLString;
@@ -326,11 +326,11 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 					UIBinding._ShowLocation(locationURLString);
 				}
 			});
-		} else if (tag.equals(VcardTitleString)) {
+		} else if (tag.equals(vcardTitleString)) {
 			Log.i("JPluginUIBinding",
 					"@@#FVCntrl:: dynamicListener:  VcardURLString"
-							+ VcardURLString);
-			UIBinding._SaveVcard(VcardURLString);
+							+ vcardURLString);
+			UIBinding._SaveVcard(vcardURLString);
 		} else if (tag.equals(websiteTitleString)) {
 			Log.i("JPluginUIBinding",
 					"@@#FVCntrl:: dynamicListener:  websiteURLString"
@@ -548,8 +548,8 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 		donateNowURLString = "";
 		websiteTitleString = "";
 		websiteURLString = "";
-		VcardTitleString = "";
-		VcardURLString = "";
+		vcardTitleString = "";
+		vcardURLString = "";
 		categoryString = "";
 
 		if (buttontitles != null && !TextUtils.isEmpty(buttontitles)) {
@@ -594,8 +594,8 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 		donateNowURLString = "";
 		websiteTitleString = "";
 		websiteURLString = "";
-		VcardTitleString = "";
-		VcardURLString = "";
+		vcardTitleString = "";
+		vcardURLString = "";
 		categoryString = "";
 		imgVideoDynamicOne.setVisibility(View.GONE);
 		imgVideoDynamicTwo.setVisibility(View.GONE);
@@ -658,8 +658,8 @@ public class FullVideoControls implements View.OnClickListener, SeekBar.OnSeekBa
 				buttonText = buttontitlesArray[i];
 				buttonImage=R.drawable.video_map;
 			} else if (buttontitlesArray[i].equalsIgnoreCase("Vcard")) {
-				VcardTitleString = buttontitlesArray[i];
-				VcardURLString = buttonsUrlsArray[i];
+				vcardTitleString = buttontitlesArray[i];
+				vcardURLString = buttonsUrlsArray[i];
 
 				buttonText = buttontitlesArray[i];
 				buttonImage=R.drawable.video_vcard;
