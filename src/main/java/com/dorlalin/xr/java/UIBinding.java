@@ -118,12 +118,12 @@ public class UIBinding{
 			// What 0 means: an error whose text is in the "error" bundle entry and is shown as a
 			// toast. What 1 means: success, which is only logged.
 			switch (msg.what) {
-			case 0: {
+			case DeviceInformationParser.ERROR: {
 				String error = msg.getData().getString("error");
 				Toast.makeText(_Activity, error, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			case 1:
+			case DeviceInformationParser.SUCCESS:
 				Log.i("GCM", "@@# UIBinding::mUpdateDeviceTypeHandler:handleMessage():msg.what="+msg.what);
 				break;
 			}
@@ -150,18 +150,18 @@ public class UIBinding{
 	 * Receives the result of sending the dwell time with AddScanDuelTimeAsync and logs it.
 	 */
 
-	public static Handler mUserInfoRegistrationHandler = new Handler() {
+	public static Handler mMarkerReportHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// Same codes as the device type handler: 0 carries an "error" string and 1 is success.
 			// Both are only logged.
 			switch (msg.what) {
-			case 0: {
+			case AddScanDuelTimeAsync.ERROR: {
 				String error = msg.getData().getString("error");
 				Log.i(TAG,"@@# sending duel time mUserInfoRegistrationHandler error:"+error);
 				break;
 			}
-			case 1:
+			case AddScanDuelTimeAsync.SUCCESS:
 				Log.i(TAG,"@@# sending duel time mUserInfoRegistrationHandler success:");
 				break;
 			}
@@ -353,38 +353,38 @@ public class UIBinding{
 	 * 
 	 * @param sValue
 	 */
-	public static void _SendSMS(final String sValue){
-		Log.i("","@@# UIBinding::_SendSMS"+sValue);
+	public static void _SendSMS(final String message){
+		Log.i("","@@# UIBinding::_SendSMS"+message);
 		Util.addMarkersCalltoActioninfo(_Activity,"Sms");
 
 		_Activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				ShareMessagePopUp mShareMessagePopUp = new ShareMessagePopUp(_Activity);
-				mShareMessagePopUp.popup(sValue,"");
+				mShareMessagePopUp.popup(message,"");
 			}
 		});
 	}
 
-	public static void _SendEmail(String sValue){
-		Log.i("","@@# UIBinding::_SendEmail: "+sValue);
+	public static void _SendEmail(String emailData){
+		Log.i("","@@# UIBinding::_SendEmail: "+emailData);
 		Util.addMarkersCalltoActioninfo(_Activity,"Email");
 		// The expected input is "body(||)address": the part after the separator is passed as the
 		// first argument and the part before it as the second. Input without the separator is
 		// passed whole as the first argument.
-		if(sValue.contains("(||)")){
+		if(emailData.contains("(||)")){
 			Log.i("","@@# UIBinding::_SendEmail: splitArray Entered");
 			// The parentheses and bars are regex metacharacters, so each one is escaped for split.
-			String[] splitArray = sValue.split("\\(\\|\\|\\)");
+			String[] splitArray = emailData.split("\\(\\|\\|\\)");
 			Util.sendMail(_Activity,splitArray[1],splitArray[0], "","");
 			Log.i("","@@# UIBinding::_SendEmail: splitArray[1]="+splitArray[1]+"  splitArray[0]="+splitArray[0]);
 		}else{
-			Util.sendMail(_Activity,sValue,"", "","");
+			Util.sendMail(_Activity,emailData,"", "","");
 		}
 	}
 
-	public static void _PhoneCall(final String sValue){
-		Log.i("","@@# UIBinding::_PhoneCall"+sValue);
+	public static void _PhoneCall(final String phoneNumber){
+		Log.i("","@@# UIBinding::_PhoneCall"+phoneNumber);
 		_Activity.runOnUiThread(
 				new Runnable()
 				{
@@ -393,33 +393,33 @@ public class UIBinding{
 					{
 						// Builds the confirmation on the UI thread. The call and the "Phone"
 						// tracking happen only when the user taps Call.
-						final AlertDialog alertDialogFavorites = new AlertDialog.Builder(_Activity).create();
-						alertDialogFavorites.setMessage(sValue);
-						alertDialogFavorites.setButton("Call", new DialogInterface.OnClickListener() {
+						final AlertDialog callDialog = new AlertDialog.Builder(_Activity).create();
+						callDialog.setMessage(phoneNumber);
+						callDialog.setButton("Call", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Util.addMarkersCalltoActioninfo(_Activity,"Phone");
-								Util.call(_Activity, sValue);
-								alertDialogFavorites.dismiss();
+								Util.call(_Activity, phoneNumber);
+								callDialog.dismiss();
 							}
 						});
 
-						alertDialogFavorites.setButton2("Cancel", new DialogInterface.OnClickListener() {
+						callDialog.setButton2("Cancel", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								alertDialogFavorites.dismiss();
+								callDialog.dismiss();
 							}
 						});
 
-						alertDialogFavorites.show();
+						callDialog.show();
 					}
 				});
 	}
 
-	public static void _ShowInformation(final String sValue){
-		Log.i("","@@# UIBinding::_ShowInformation"+sValue);
+	public static void _ShowInformation(final String information){
+		Log.i("","@@# UIBinding::_ShowInformation"+information);
 		Util.addMarkersCalltoActioninfo(_Activity,"Information");
 		_Activity.runOnUiThread(
 				new Runnable()
@@ -428,107 +428,107 @@ public class UIBinding{
 					public void run() 
 					{
 						// Show Dailog information alert
-						new CustomAlertDialog(_Activity).showViXRAlert(sValue);
+						new CustomAlertDialog(_Activity).showViXRAlert(information);
 					}
 				});
 	}
 
-	public static void _OpenURL(String sValue){
-		Log.i("","@@# UIBinding::_OpenURL="+sValue);
+	public static void _OpenURL(String url){
+		Log.i("","@@# UIBinding::_OpenURL="+url);
 		// A title of -1 means no brochure or coupon title.
-		_OpenWebsite(sValue, -1);
+		_OpenWebsite(url, -1);
 	}
 
-	public static void _OpenWebsite(String sValue){
-		Log.i("","@@# UIBinding::_OpenWebsite="+sValue);
-		_OpenWebsite(sValue, -1);
+	public static void _OpenWebsite(String url){
+		Log.i("","@@# UIBinding::_OpenWebsite="+url);
+		_OpenWebsite(url, -1);
 	}
 
-	public static void _OpenWebsite(String sValue, int value){
-		Log.i("","@@# UIBinding::_OpenWebsite="+sValue+" titleStringID="+value);
+	public static void _OpenWebsite(String url, int titleStringID){
+		Log.i("","@@# UIBinding::_OpenWebsite="+url+" titleStringID="+titleStringID);
 
 		Util.addMarkersCalltoActioninfo(_Activity,"Website");
 		Intent intent = new Intent(_Activity, WebViewActivity.class);
 
 		// Only the brochure and coupon string ids are passed on as a title. Any other value
 		// becomes -1.
-		if(value==R.string.menu_brochures) {
-			intent.putExtra("title", value);
-		} else if(value==R.string.menu_coupons) {
-			intent.putExtra("title", value);
+		if(titleStringID==R.string.menu_brochures) {
+			intent.putExtra("title", titleStringID);
+		} else if(titleStringID==R.string.menu_coupons) {
+			intent.putExtra("title", titleStringID);
 		} else {
 			intent.putExtra("title", -1);
 		}
-		intent.putExtra("url", sValue);
+		intent.putExtra("url", url);
 		intent.putExtra("isTermsAndCondition",true);
 		_Activity.startActivity(intent);
 	}
 
-	public static void openWebsiteForBannerAds(String sValue){
-		Log.i("","@@# UIBinding::openWebsiteForBannerAds(): url="+sValue);
+	public static void openWebsiteForBannerAds(String url){
+		Log.i("","@@# UIBinding::openWebsiteForBannerAds(): url="+url);
 
 		Intent intent = new Intent(_Activity, WebViewActivity.class);
 		intent.putExtra("title", -1);
-		intent.putExtra("url", sValue);
+		intent.putExtra("url", url);
 		intent.putExtra("isBannerAds",true);
 		_Activity.startActivity(intent);
 	}
 
-	public static void _OpenWebsiteFromDocumentByUnity(String sValue1,String sValue2){
-		Log.i("","@@# UIBinding::_OpenWebsiteFromDocumentByUnity():url="+sValue1+" titleString="+sValue2);
+	public static void _OpenWebsiteFromDocumentByUnity(String url,String titleString){
+		Log.i("","@@# UIBinding::_OpenWebsiteFromDocumentByUnity():url="+url+" titleString="+titleString);
 		int titleStringID = -1;
 		String filePathURLForBrochureAndCoupon = null;
 		// Maps Unity's labels to title ids. Any other label leaves -1.
-		if(sValue2.equalsIgnoreCase("UnityCoupon")) {
+		if(titleString.equalsIgnoreCase("UnityCoupon")) {
 			titleStringID = R.string.menu_coupons;
-		} else if(sValue2.equalsIgnoreCase("UnityBrochure")) {
+		} else if(titleString.equalsIgnoreCase("UnityBrochure")) {
 			titleStringID = R.string.menu_brochures;
 		}
 		Log.i("","@@# UIBinding::_OpenWebsiteFromDocument(): extension="+filePathURLForBrochureAndCoupon+" thumbNailsURLLocal="+filePathURLForBrochureAndCoupon);
 		// The local path is always null from this entry point.
-		_OpenWebsiteFromDocument(sValue1,filePathURLForBrochureAndCoupon,titleStringID);
+		_OpenWebsiteFromDocument(url,filePathURLForBrochureAndCoupon,titleStringID);
 	}
-	public static void _OpenWebsiteFromDocument(String sValue1,String sValue2,int iValue) {
-		Log.i("","@@# UIBinding::_OpenWebsiteFromDocument():url="+sValue1+" urlLocal="+sValue2+" titleStringID="+iValue);
+	public static void _OpenWebsiteFromDocument(String url,String urlLocal,int titleStringID) {
+		Log.i("","@@# UIBinding::_OpenWebsiteFromDocument():url="+url+" urlLocal="+urlLocal+" titleStringID="+titleStringID);
 		Util.addMarkersCalltoActioninfo(_Activity,"CouponAndBrochure");
 		Intent intent = new Intent(_Activity, WebViewActivity.class);
 
-		if(iValue==R.string.menu_brochures) {
-			intent.putExtra("title", iValue);
-		} else if(iValue==R.string.menu_coupons) {
-			intent.putExtra("title", iValue);
+		if(titleStringID==R.string.menu_brochures) {
+			intent.putExtra("title", titleStringID);
+		} else if(titleStringID==R.string.menu_coupons) {
+			intent.putExtra("title", titleStringID);
 		} else {
 			intent.putExtra("title", -1);
 		}
-		intent.putExtra("url", sValue1);
-		intent.putExtra("urlLocal", sValue2);
+		intent.putExtra("url", url);
+		intent.putExtra("urlLocal", urlLocal);
 
 		intent.putExtra("isTermsAndCondition",true);
 		_Activity.startActivity(intent);
 	}
 
-	public static void _ShopBuyNow(String sValue){
-		Log.i("","@@# UIBinding::_ShopBuyNow"+sValue);
+	public static void _ShopBuyNow(String url){
+		Log.i("","@@# UIBinding::_ShopBuyNow"+url);
 		Util.addMarkersCalltoActioninfo(_Activity,"Shop/BuyNow");
 		Intent intent = new Intent(_Activity, WebViewActivity.class);
 		intent.putExtra("title", -1);
-		intent.putExtra("url", sValue);
+		intent.putExtra("url", url);
 		intent.putExtra("isTermsAndCondition",true);
 		_Activity.startActivity(intent);
 	}
 
-	public static void _ShowLocation(String sValue){
-		Log.i("","@@# UIBinding::_ShowLocation"+sValue);
+	public static void _ShowLocation(String location){
+		Log.i("","@@# UIBinding::_ShowLocation"+location);
 		Util.addMarkersCalltoActioninfo(_Activity,"Location");
 		Intent intent = new Intent(_Activity, MapWebview.class);
-		intent.putExtra("location", sValue);
+		intent.putExtra("location", location);
 		_Activity.startActivity(intent);
 	}
 
-	public static void _SaveVcard(String sValue){
-		Log.i("","@@# UIBinding::_SaveVcard"+sValue);
+	public static void _SaveVcard(String vcardData){
+		Log.i("","@@# UIBinding::_SaveVcard"+vcardData);
 		Util.addMarkersCalltoActioninfo(_Activity,"Vcard");
-		Util.saveVcard(sValue);
+		Util.saveVcard(vcardData);
 	}
 
 	// =============================== On Click Methods End ===============================================================================
@@ -814,14 +814,14 @@ public class UIBinding{
 		System.out.println("@@# UIBinding::_HideBuyBtn");
 	}
 
-	public static void _AddToHistory(String value_1,String value_2) {
-		System.out.println("@@# UIBinding::_AddToHistory:  "+value_1+" resourceType: "+value_2);
+	public static void _AddToHistory(String markerName,String resourceName) {
+		System.out.println("@@# UIBinding::_AddToHistory:  "+markerName+" resourceType: "+resourceName);
 		
-		//Copy the values of the value_2 single string into the global fields.
+		//Copy the values of the resourceName single string into the global fields.
 		isRenderingVideo_or_3D = true;
 		// Needs at least seven comma-separated fields, indexed 0 to 6: type, id, url, title,
 		// description, field 5 and the thumbnail url. An empty thumbnail is kept as "".
-		String[] historyDetails = resourceFields(value_2);
+		String[] historyDetails = resourceFields(resourceName);
 
 		for(int i=0; i<historyDetails.length; i++) {
 			Log.i("","kkk UIBinding::historyDetails[]:  "+historyDetails[i]);
@@ -832,10 +832,10 @@ public class UIBinding{
 		Util.TITLE_VIDEO_OR_3D = historyDetails[3];
 		Util.DESC_VIDEO_OR_3D = historyDetails[4];
 		
-		if(value_1 == null)
+		if(markerName == null)
 			Util.MARKER_NAME = "";
 		else
-			Util.MARKER_NAME = value_1;
+			Util.MARKER_NAME = markerName;
 		
 		if(historyDetails[1] == null)
 			Util.MARKER_ID = "";
@@ -846,17 +846,17 @@ public class UIBinding{
 		
 		// The marker name is stored in two columns. The helper is closed after each insert.
 		if(mXRBaseHelper!=null) {
-			long l = mXRBaseHelper.insertHistorydetails(value_1,
+			long rowId = mXRBaseHelper.insertHistorydetails(markerName,
 					historyDetails[3],
 					historyDetails[4], // desc
 					Util.getCurrentDate(), // currentDate
-					value_1,
+					markerName,
 					historyDetails[5],
 					historyDetails[0],
 					historyDetails[1],
 					thumbNailURL //ThumbNailURl
 					);// adding sqlite database
-			Log.i("","@@# UIBinding::l :  "+l);
+			Log.i("","@@# UIBinding::l :  "+rowId);
 			mXRBaseHelper.close();
 		}
 	}
@@ -963,8 +963,8 @@ public class UIBinding{
 			Log.i(TAG,"@@# scanDuelTimeURL : "+scanDuelTimeURL);
 			scanDuelTimeURL = String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/AddScanDueltime?%s"),scanDuelTimeURL);
 			Log.i(TAG,"@@# scanDuelTimeURL : "+scanDuelTimeURL);
-			// The result is only logged through mUserInfoRegistrationHandler.
-			new AddScanDuelTimeAsync(scanDuelTimeURL,mUserInfoRegistrationHandler);
+			// The result is only logged through mMarkerReportHandler.
+			new AddScanDuelTimeAsync(scanDuelTimeURL,mMarkerReportHandler);
 
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
@@ -1082,16 +1082,16 @@ public class UIBinding{
 		}
 	}
 
-	public static void _ResourceName(String sValue) {
+	public static void _ResourceName(String resourceName) {
 		System.out.println("@@# UIBinding::_AndroidInitializations");
 	}
 
 	/**
 	 * Adds the scanned marker to the favorites
-	 * @param sValue The marker Name of the object which you are scanning    
+	 * @param markerName The marker Name of the object which you are scanning    
 	 * @param resourceName comma separated details of the scanned resource like title, description and thumbnail url
 	 */	
-	public static void _AddToFavourites(String sValue, String resourceName) {
+	public static void _AddToFavourites(String markerName, String resourceName) {
 		System.out.println("@@# UIBinding::_AddToFavourites");
 
 		// Same seven-field layout as _AddToHistory. Index 6 must exist or the method throws before
@@ -1108,11 +1108,11 @@ public class UIBinding{
 			long rowId = 0;
 			Log.i("","kkk mXRBaseHelper  rating :  "+MainScreen.rating);
 			// Same argument order as the history insert, plus the rating taken from the popup.
-			rowId = mXRBaseHelper.insertFavoriteDetails(sValue,
+			rowId = mXRBaseHelper.insertFavoriteDetails(markerName,
 					favoriteDetails[3],
 					favoriteDetails[4], // desc
 					Util.getCurrentDate(), // currentDate
-					sValue,
+					markerName,
 					favoriteDetails[5],
 					favoriteDetails[0],
 					Float.toString(MainScreen.rating), //rating
@@ -1139,7 +1139,7 @@ public class UIBinding{
 
 	}
 
-	public static void _AddToCoupons(String sValue, String resourceName) {
+	public static void _AddToCoupons(String markerName, String resourceName) {
 		System.out.println("@@# UIBinding::_AddToCoupons");
 		// Same seven-field layout. Too few fields throw before anything is inserted.
 		String[] couponDetails = resourceName.split(",");
@@ -1152,11 +1152,11 @@ public class UIBinding{
 		// Read before the helper check, so short input fails even without a database helper.
 		String thumbNailURL = couponDetails[6];
 		if(mXRBaseHelper!=null) {
-			long rowId = mXRBaseHelper.insertCouponDetails(sValue,
+			long rowId = mXRBaseHelper.insertCouponDetails(markerName,
 					couponDetails[3],
 					couponDetails[4], // desc
 					Util.getCurrentDate(), // currentDate
-					sValue,
+					markerName,
 					couponDetails[5],
 					couponDetails[0],
 					couponDetails[1],
@@ -1180,7 +1180,7 @@ public class UIBinding{
 		}
 	}
 
-	public static void _AddToBrochures(String sValue, String resourceName) {
+	public static void _AddToBrochures(String markerName, String resourceName) {
 		System.out.println("@@# UIBinding::_AddToBrochures");
 		String[] brochureDetails = resourceName.split(",");
 
@@ -1193,11 +1193,11 @@ public class UIBinding{
 		// Read before the helper check, so short input fails even without a database helper.
 		String thumbNailURL = brochureDetails[6];
 		if(mXRBaseHelper!=null) {
-			long rowId = mXRBaseHelper.insertBrochureDetails(sValue,
+			long rowId = mXRBaseHelper.insertBrochureDetails(markerName,
 					brochureDetails[3],
 					brochureDetails[4], // desc
 					Util.getCurrentDate(), // currentDate
-					sValue,
+					markerName,
 					brochureDetails[5],
 					brochureDetails[0],
 					brochureDetails[1], 
@@ -1289,11 +1289,11 @@ public class UIBinding{
 		}
 	}
 
-	public static void _ShowMarkerName(String sValue) {
+	public static void _ShowMarkerName(String markerName) {
 		System.out.println("@@# UIBinding::_ShowMarkerName");
 	}
 
-	public static void _ShowBundleName(String sValue) {
+	public static void _ShowBundleName(String bundleName) {
 		System.out.println("@@# UIBinding::_ShowBundleName");
 	}
 
@@ -1352,19 +1352,17 @@ public class UIBinding{
 	/**
 	 * When user clicked on 3D object we download 3d object 
 	 * @param bundleDownloadPath  Is your 3D object url with extension
-	 * @param UrlLocal   Is only 3D object name
+	 * @param urlLocal   Is only 3D object name
 	 */
-	public static void _downloadAssetBundle(String bundleDownloadPath, String UrlLocal) {
+	public static void _downloadAssetBundle(String bundleDownloadPath, String urlLocal) {
 		System.out.println("@@# UIBinding::_downloadAssetBundle");
 
 		// A call made while a download is running is ignored, and Unity gets no reply for it.
 		if(downloadBundleAsync==null || (downloadBundleAsync.getStatus()!=AsyncTask.Status.RUNNING)) { // start a new download only if none is running
-			System.out.println("@@# UIBinding::_downloadAssetBundle ( " +bundleDownloadPath+ ", " + UrlLocal + ");");
+			System.out.println("@@# UIBinding::_downloadAssetBundle ( " +bundleDownloadPath+ ", " + urlLocal + ");");
 			// The file name is the local name plus ".unity3d", for example datapathBundles +
 			// "/chair.unity3d".
-			final String bundleFilePath = datapathBundles+"/"+UrlLocal + ".unity3d";
-			final String url =  bundleDownloadPath;
-			final String title = UrlLocal;
+			final String bundleFilePath = datapathBundles+"/"+urlLocal + ".unity3d";
 
 			_Activity.runOnUiThread(new Runnable() 
 			{
@@ -1382,7 +1380,7 @@ public class UIBinding{
 					} else {
 						try {
 
-							downloadBundleAsync = new DownloadBundleAsync(_Activity,title,new Handler(){
+							downloadBundleAsync = new DownloadBundleAsync(_Activity,urlLocal,new Handler(){
 								public void handleMessage(android.os.Message msg) {
 									super.handleMessage(msg);
 									switch (msg.what) {
@@ -1403,7 +1401,7 @@ public class UIBinding{
 										break;
 									}
 								}});
-							downloadBundleAsync.execute(url);
+							downloadBundleAsync.execute(bundleDownloadPath);
 
 						} catch (Exception e) {
 							Log.e(TAG,"@@# ERROR::UIBinding::_DownloadDatasetFiles():e = " + e.getMessage());

@@ -452,7 +452,7 @@ public static void addMarkersCalltoActioninfo(final Context mContext, String cal
 		    callActionInfoURL = String.format(server("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkersCalltoActioninfo?%s"), callActionInfoURL);
 		    
 		    Log.i("JPluginUIBinding", "@@# UTILS::addMarkersCalltoActioninfo : " +callActionInfoURL);
-		    new AddMarkersCalltoActioninfoAsync(callActionInfoURL, UIBinding.mUserInfoRegistrationHandler);		    
+		    new AddMarkersCalltoActioninfoAsync(callActionInfoURL, UIBinding.mMarkerReportHandler);		    
     	}else{
     		Log.i("", "@@# UIBinding::addMarkersCalltoActioninfo return" +Util.MARKER_NAME);
     	}
@@ -516,7 +516,7 @@ public static void addMarkersCalltoActioninfo(final Context mContext, String cal
 		    sharedMarker = String.format(server("http://203.0.113.20/nexref/service/Xrservice.asmx/AddMarkerssocialmediashares?%s"), sharedMarker);
 		    
 		    Log.i("JPluginUIBinding", "@@# UTILS::AddMarkerssocialmediashares : " +sharedMarker);
-		    new AddMarkersSocialMediaSharesAsync(sharedMarker, UIBinding.mUserInfoRegistrationHandler);		    
+		    new AddMarkersSocialMediaSharesAsync(sharedMarker, UIBinding.mMarkerReportHandler);		    
     	}
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
