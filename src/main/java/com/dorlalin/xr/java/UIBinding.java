@@ -1028,7 +1028,7 @@ public class UIBinding{
 				{
 					if(mainScreen!=null) {
 						mainScreen.imgLayoutHand.setVisibility(View.GONE);
-						mainScreen.rignLayout.setVisibility(View.GONE);
+						mainScreen.ringLayout.setVisibility(View.GONE);
 						mainScreen.imgRingBackground.setVisibility(View.GONE);
 					}
 				} 
@@ -1042,7 +1042,7 @@ public class UIBinding{
 				{
 					if(mainScreen!=null) {
 						mainScreen.imgLayoutHand.setVisibility(View.GONE);
-						mainScreen.rignLayout.setVisibility(View.GONE);
+						mainScreen.ringLayout.setVisibility(View.GONE);
 						mainScreen.imgRingBackground.setVisibility(View.GONE);
 					}
 					// The spinner is created lazily and only when an activity exists.

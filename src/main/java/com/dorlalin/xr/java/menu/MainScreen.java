@@ -120,7 +120,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	public LayoutInflater inflater;
 	private RelativeLayout adsLayout;
 	public LinearLayout imgLayoutHand;
-	public RelativeLayout rignLayout;
+	public RelativeLayout ringLayout;
 	private RefreshingAdListener adListener;
 	public static ImageView imageFramvie = null;
 	private static ImageView imgScreenShotBg = null;
@@ -249,7 +249,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					imgScan = (ImageView) xrMainFrame.findViewById(R.id.btn_scan);
 					imgShare = (ImageView) xrMainFrame.findViewById(R.id.btn_share);
 					imgLayoutHand = (LinearLayout) xrMainFrame.findViewById(R.id.layout_hand);
-					rignLayout = (RelativeLayout) xrMainFrame.findViewById(R.id.layout_ring);
+					ringLayout = (RelativeLayout) xrMainFrame.findViewById(R.id.layout_ring);
 					imgRingOne = (ImageView) xrMainFrame.findViewById(R.id.img_ring_one);
 					imgRingTwo = (ImageView) xrMainFrame.findViewById(R.id.img_ring_two);
 					imgAnimation = (ImageView) xrMainFrame.findViewById(R.id.img_animation);
@@ -267,7 +267,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							+ playingVideoFullScreen);
 					mScanRaysAnimation = new ScanRaysAnimation(
 							UIBinding._Activity, imgRingOne, imgRingTwo,
-							rignLayout, imgRingBackground, imgAnimation);
+							ringLayout, imgRingBackground, imgAnimation);
 
 					adsLayout = (RelativeLayout) xrMainFrame.findViewById(R.id.layout_banner_add);
 					// sContext has to be set before any menuToggle call, because menuToggle
@@ -400,7 +400,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			menuToggle(scrollView, xrSlideMenu);
 			if (isScanRayAnimationStarted && isARCameraScanning) {
 				imgLayoutHand.setVisibility(View.GONE);
-				rignLayout.setVisibility(View.GONE);
+				ringLayout.setVisibility(View.GONE);
 				imgRingBackground.setVisibility(View.GONE);
 				isScanRayAnimationStarted = mScanRaysAnimation
 						.stopScanAnimation();
@@ -1059,7 +1059,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							.stopScanAnimation();
 					if (imgLayoutHand != null) {
 						imgLayoutHand.setVisibility(View.GONE);
-						rignLayout.setVisibility(View.GONE);
+						ringLayout.setVisibility(View.GONE);
 						imgRingBackground.setVisibility(View.GONE);
 					}
 				}
@@ -1086,7 +1086,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							.stopScanAnimation();
 					if (imgLayoutHand != null) {
 						imgLayoutHand.setVisibility(View.GONE);
-						rignLayout.setVisibility(View.GONE);
+						ringLayout.setVisibility(View.GONE);
 						imgRingBackground.setVisibility(View.GONE);
 					}
 				}
@@ -1113,7 +1113,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							.stopScanAnimation();
 					if (imgLayoutHand != null) {
 						imgLayoutHand.setVisibility(View.GONE);
-						rignLayout.setVisibility(View.GONE);
+						ringLayout.setVisibility(View.GONE);
 						imgRingBackground.setVisibility(View.GONE);
 					}
 
@@ -1142,7 +1142,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							.stopScanAnimation();
 					if (imgLayoutHand != null) {
 						imgLayoutHand.setVisibility(View.GONE);
-						rignLayout.setVisibility(View.GONE);
+						ringLayout.setVisibility(View.GONE);
 						imgRingBackground.setVisibility(View.GONE);
 					}
 
@@ -1312,7 +1312,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					.stopScanAnimation();
 			if (imgLayoutHand != null) {
 				imgLayoutHand.setVisibility(View.GONE);
-				rignLayout.setVisibility(View.GONE);
+				ringLayout.setVisibility(View.GONE);
 				imgRingBackground.setVisibility(View.GONE);
 			}
 

@@ -16,16 +16,16 @@ import com.dorlalin.xr.java.XRActivity;
 public class ScanRaysAnimation {
 
 	private ImageView imgScanRingOne, imgScanRingTwo;
-	private RelativeLayout rignLayout;
+	private RelativeLayout ringLayout;
 	private ImageView imgRingBackground;
 	private ImageView imgAnimation;
 	private AnimationDrawable frameAnimation;
 
 	public ScanRaysAnimation(Context ctx, ImageView imgScanRingOne, ImageView imgScanRingTwo,
-			RelativeLayout rignLayout, ImageView imgRingBackground, ImageView imgAnimation) {
+			RelativeLayout ringLayout, ImageView imgRingBackground, ImageView imgAnimation) {
 		this.imgScanRingOne = imgScanRingOne;
 		this.imgScanRingTwo = imgScanRingTwo;
-		this.rignLayout = rignLayout;
+		this.ringLayout = ringLayout;
 		this.imgRingBackground = imgRingBackground;
 		this.imgAnimation = imgAnimation;
 		imgAnimation.setBackgroundResource(R.drawable.scan_frame_animation);
@@ -37,13 +37,12 @@ public class ScanRaysAnimation {
 	 * Returns true only when every step ran without throwing.
 	 */
 	public boolean startScanAnimation() {
-		boolean result;
-		result = false;
+		boolean result = false;
 		try {
 			imgScanRingOne.clearAnimation();
 			imgScanRingTwo.clearAnimation();
 
-			rignLayout.setVisibility(RelativeLayout.VISIBLE);
+			ringLayout.setVisibility(RelativeLayout.VISIBLE);
 
 			imgRingBackground.setVisibility(ImageView.GONE);
 
@@ -57,8 +56,7 @@ public class ScanRaysAnimation {
 	}
 
 	public boolean stopScanAnimation() {
-		boolean result;
-		result = false;
+		boolean result = false;
 		// When there is no activity or no mQCARView, nothing is stopped and true is returned.
 		// Otherwise the stop is only queued on the UI thread and false is returned.
 		if ((UIBinding._Activity == null) || (XRActivity.mQCARView == null)) {
@@ -69,7 +67,7 @@ public class ScanRaysAnimation {
 					imgScanRingOne.clearAnimation();
 					imgScanRingTwo.clearAnimation();
 
-					rignLayout.setVisibility(RelativeLayout.GONE);
+					ringLayout.setVisibility(RelativeLayout.GONE);
 
 					imgRingBackground.setVisibility(ImageView.GONE);
 
