@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -102,9 +103,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	public static SlideMenuAdapter menuAdapter;
 	private boolean isLeftToRightAnimation = true;
 	public static boolean SCREEN_ANIMATATION;
-	private static final String DECM_INT_TOURCH_ON = "ON";
+	private static final String TOURCH_ON = "ON";
 
-	private static final String DECM_INT_TOURCH_OFF = "OFF";
+	private static final String TOURCH_OFF = "OFF";
 	public static boolean isTourchOn = false;
 	public static Vibrator vibs;
 	private static int menuSelectedPos = -1;
@@ -122,7 +123,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	public LinearLayout imgLayoutHand;
 	public RelativeLayout ringLayout;
 	private RefreshingAdListener adListener;
-	public static ImageView imageFramvie = null;
+	public static ImageView imageFrameView = null;
 	private static ImageView imgScreenShotBg = null;
 	private View xrMainFrame;
 	private boolean isARCameraScanning;
@@ -135,7 +136,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	private ImageView mailIcon;
 	private ImageView facebookIcon;
 	private ImageView twitterIcon;
-	private Dialog custom;
+	private Dialog popupDialog;
 	private Button favoritestext;
 	private Button cancel;
 
@@ -186,15 +187,15 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	Point intersectionOfLine(Point p0, Point p1, Point p2, Point p3) {
 		// Cross product of the two direction vectors. Zero means the lines are parallel or lie on
 		// one line, so there is no single intersection.
-		float divided = (float) ((p1.x - p0.x) * (p3.y - p2.y) - (p1.y - p0.y) * (p3.x - p2.x));
-		if (divided == 0) {
+		float denominator = (float) ((p1.x - p0.x) * (p3.y - p2.y) - (p1.y - p0.y) * (p3.x - p2.x));
+		if (denominator == 0) {
 			return null;
 		} else {
 			// t is the position along the first line, with p0 at 0 and p1 at 1. It is not clamped,
 			// so the point can lie outside both segments. Example: p0(0,0), p1(2,0), p2(1,-1),
-			// p3(1,1) give divided = 4 and t = 2/4 = 0.5, so the intersection is (1,0).
+			// p3(1,1) give denominator = 4 and t = 2/4 = 0.5, so the intersection is (1,0).
 			float t = (float) (((p2.x - p0.x) * (p3.y - p2.y) - (p2.y - p0.y) * (p3.x - p2.x))
-					/ divided);
+					/ denominator);
 
 			Point intersection = new Point();
 			// Point stores doubles, but t went through float, so precision is lost for large
@@ -239,7 +240,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 					xrMainFrame = inflater.inflate(R.layout.main_xr_frame, null);
 					
-					imageFramvie = (ImageView)xrMainFrame.findViewById(R.id.imageframe);
+					imageFrameView = (ImageView)xrMainFrame.findViewById(R.id.imageframe);
 					//Setup to Background imgScreenShotBg
 					imgScreenShotBg = (ImageView)xrMainFrame.findViewById(R.id.img_screen_shot_bg);
 					menuList = (ListView) xrSlideMenu.findViewById(R.id.list);
@@ -273,11 +274,11 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					// sContext has to be set before any menuToggle call, because menuToggle
 					// registers it as the touch listener on the scroll view.
 					sContext = MainScreen.this;
-					Handler mRefreshHandler = new Handler();
+					Handler refreshHandler = new Handler();
 					
-					Log.i("JPluginUIBinding", "@@# MainScreen::drawUI():mRefreshHandler=" + mRefreshHandler);
+					Log.i("JPluginUIBinding", "@@# MainScreen::drawUI():mRefreshHandler=" + refreshHandler);
 					
-					adListener = new RefreshingAdListener(mRefreshHandler, 60);
+					adListener = new RefreshingAdListener(refreshHandler, 60);
 					
 					Log.i("JPluginUIBinding", "@@# MainScreen::drawUI():adListener=" + String.valueOf(adListener));
 					
@@ -298,7 +299,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					// get the value for setting the animation
 					SCREEN_ANIMATATION = isLeftToRightAnimation;
 					// set the cache color hint
-					menuList.setCacheColorHint(0);
+					menuList.setCacheColorHint(Color.TRANSPARENT);
 
 					// set the divider hight
 					menuList.setDividerHeight(1);
@@ -432,13 +433,13 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			// for turch button
 			if (!isTourchOn) {
 				UnityPlayer.UnitySendMessage("MessageReciever", "SetTourch",
-						DECM_INT_TOURCH_ON);
+						TOURCH_ON);
 			} else {
 				UnityPlayer.UnitySendMessage("MessageReciever", "SetTourch",
-						DECM_INT_TOURCH_OFF);
+						TOURCH_OFF);
 			}
 			// The flag flips after the message is sent, so the first tap sends ON.
-			isTourchOn = isTourchOn ? false : true;
+			isTourchOn = !isTourchOn;
 
 			break;
 
@@ -451,19 +452,19 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				if (!Util.MARKER_OBJECT_TYPE.contains("Video")){
 					UnityPlayer.UnitySendMessage("LoadData", "MergeAndUpdateScreenShot", "");
 				}
-				custom = new Dialog(UIBinding._Activity);
-				custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				custom.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-				custom.setContentView(R.layout.share_popup);
-				custom.setCanceledOnTouchOutside(true);
-				custom.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				custom.show();
+				popupDialog = new Dialog(UIBinding._Activity);
+				popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				popupDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
+				popupDialog.setContentView(R.layout.share_popup);
+				popupDialog.setCanceledOnTouchOutside(true);
+				popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				popupDialog.show();
 
-				messageIcon = (ImageView) custom.findViewById(R.id.messageimage);
-				mailIcon = (ImageView) custom.findViewById(R.id.mailimage);
-				facebookIcon = (ImageView) custom
+				messageIcon = (ImageView) popupDialog.findViewById(R.id.messageimage);
+				mailIcon = (ImageView) popupDialog.findViewById(R.id.mailimage);
+				facebookIcon = (ImageView) popupDialog
 						.findViewById(R.id.facebookimage);
-				twitterIcon = (ImageView) custom
+				twitterIcon = (ImageView) popupDialog
 						.findViewById(R.id.twitterimage);
 
 				mMessagePopUp = new ShareMessagePopUp(UIBinding._Activity);
@@ -471,7 +472,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				facebookIcon.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (!Util.isFBPostingInprogress)
 							Util.addMarkerssocialmediashares(UIBinding._Activity,
 									"facebook");
@@ -503,14 +504,14 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 									"Posting on FB inprogress.",
 									Toast.LENGTH_LONG).show();
 						}
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 
 				twitterIcon.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.d(getClass().getSimpleName(), "Tweet button pressed");
 						Util.addMarkerssocialmediashares(UIBinding._Activity,
 								"twitter");
@@ -525,14 +526,14 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 							Util.CONTIDITION="fromMainscreen";
 							androidShareScreenShot(Util.CONTIDITION);
 						}
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 
 				messageIcon.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 						Util.isSharing = true;
 
@@ -566,7 +567,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 						}
 						Util.addMarkerssocialmediashares(UIBinding._Activity,
 								"message");
-						custom.dismiss();
+						popupDialog.dismiss();
 
 					}
 				});
@@ -574,7 +575,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				mailIcon.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 						Util.isSharing = true;
 						if (Util.MARKER_OBJECT_TYPE.contains("Video")) {
@@ -603,7 +604,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 						}
 						Util.addMarkerssocialmediashares(UIBinding._Activity,
 								"mail");
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 			} else {
@@ -612,7 +613,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 				final Dialog dialog = new Dialog(UIBinding._Activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				Window window = dialog.getWindow();
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setGravity(Gravity.CENTER);
 				dialog.setContentView(R.layout.layout_dailog);
 				ImageButton btnDialog = (ImageButton) dialog
@@ -637,16 +638,16 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			// Favorites also need a rendered object. The visible ratingBar1 is read when the user
 			// confirms, and the value is stored in the static rating for later reads.
 			if (UIBinding.isRenderingVideo_or_3D) {
-				custom = new Dialog(UIBinding._Activity);
-				custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				custom.getWindow().setGravity(Gravity.BOTTOM);
-				custom.setContentView(R.layout.favorites_popup);
+				popupDialog = new Dialog(UIBinding._Activity);
+				popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				popupDialog.getWindow().setGravity(Gravity.BOTTOM);
+				popupDialog.setContentView(R.layout.favorites_popup);
 
-				favoritestext = (Button) custom.findViewById(R.id.favoritesText);
-				viewfav = (Button) custom.findViewById(R.id.viewFav);
-				cancel = (Button) custom.findViewById(R.id.cancel);
-				ratingBar = (RatingBar) custom.findViewById(R.id.ratingBar);
-				ratingBar1 = (RatingBar) custom.findViewById(R.id.ratingBar1);
+				favoritestext = (Button) popupDialog.findViewById(R.id.favoritesText);
+				viewfav = (Button) popupDialog.findViewById(R.id.viewFav);
+				cancel = (Button) popupDialog.findViewById(R.id.cancel);
+				ratingBar = (RatingBar) popupDialog.findViewById(R.id.ratingBar);
+				ratingBar1 = (RatingBar) popupDialog.findViewById(R.id.ratingBar1);
 
 				ratingBar.setVisibility(View.INVISIBLE);
 				ratingBar1.setVisibility(View.VISIBLE);
@@ -660,7 +661,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 						Log.i("", "@@# btn_favorite.rating: " + rating);
 						UnityPlayer.UnitySendMessage("MessageReciever",
 								"AddToFavouritesCliked", "");
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 
@@ -679,7 +680,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 						new Favorites();
 						
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 
@@ -687,17 +688,17 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 					@Override
 					public void onClick(View v) {
-						custom.dismiss();
+						popupDialog.dismiss();
 					}
 				});
 
-				custom.show();
+				popupDialog.show();
 			} else {
 				// for dialog box
 				final Dialog dialog = new Dialog(UIBinding._Activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				Window window = dialog.getWindow();
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setGravity(Gravity.CENTER);
 				dialog.setContentView(R.layout.layout_dailog);
 				ImageButton btnDialog = (ImageButton) dialog
@@ -776,20 +777,20 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			v.buildDrawingCache();
 			Bitmap bm = v.getDrawingCache();
 
-			ByteArrayOutputStream com = new ByteArrayOutputStream();
-			bm.compress(Bitmap.CompressFormat.PNG, 40 /* ignored for PNG */, com);
+			ByteArrayOutputStream pngBytes = new ByteArrayOutputStream();
+			bm.compress(Bitmap.CompressFormat.PNG, 40 /* ignored for PNG */, pngBytes);
 
 			v.destroyDrawingCache();
 			
 			if (!filePathAndroid.exists())
 				filePathAndroid.createNewFile();
 			
-			FileOutputStream fo = new FileOutputStream(filePathAndroid);
+			FileOutputStream out = new FileOutputStream(filePathAndroid);
 
 			try {
-				fo.write(com.toByteArray());
+				out.write(pngBytes.toByteArray());
 			} finally {
-				fo.close();
+				out.close();
 			}
 			Log.i("", "kkk takeScreenshot filePath: " + filePathAndroid.getAbsolutePath());
 			Log.i("", "kkk takeScreenshot condition: " + condition);
@@ -824,11 +825,11 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	
 	/**
 	 * This Method is used to toggle menu 
-	 * @param srollView -- scrollview object
+	 * @param scrollView -- scrollview object
 	 * @param menu  -- xrSlideMenu obj
 	 */
 	
-	public static void menuToggle(HorizontalScrollView srollView, View menu) {
+	public static void menuToggle(HorizontalScrollView scrollView, View menu) {
 		// Before first layout the width is 0, so hiding scrolls to 0 and leaves the menu showing.
 		int menuWidth = menu.getMeasuredWidth();
 		Log.i("", "@@# MainScreen menuWidth: " + menuWidth + " menuout: "
@@ -839,20 +840,20 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 		// menuOut false means the menu is hidden. Scrolling to 0 brings the menu in, and scrolling
 		// to menuWidth shows the main frame again.
 		int left = (!menuOut) ? 0 : menuWidth;
-		srollView.smoothScrollTo(left, 0);
+		scrollView.smoothScrollTo(left, 0);
 		if (!menuOut) {
 			Log.i("", "@@# MainScreen menu is visible: so registered setOnTouchListener to scrollview");
 			// While the menu is out, touches on the scroll view go through onTouch, and Unity is
 			// told to stop scanning.
-			srollView.setOnTouchListener(sContext);
+			scrollView.setOnTouchListener(sContext);
 			UnityPlayer.UnitySendMessage("LoadData",
 					"StopScanningCalledFromIOS", "AboutToShowSettings");
 		} else {
 			Log.i("", "@@# MainScreen menu is not visible: so un-registered setOnTouchListener to scrollview");
-			srollView.setOnTouchListener(null);
+			scrollView.setOnTouchListener(null);
 		}
 		// Flipped last, so the checks above see the state as it was before this toggle.
-		menuOut = (menuOut) ? false : true;
+		menuOut = !menuOut;
 	}
 
 	
@@ -966,20 +967,20 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					if (filePathAndroid.exists()) {
 						if (btnShareTapped == "FBIcon" ) {
 
-							Intent in = new Intent(UIBinding._Activity,PublishOnWallActivity.class);
+							Intent intent = new Intent(UIBinding._Activity,PublishOnWallActivity.class);
 							String imgStringFilePath = filePathAndroid.getAbsolutePath();
 							
-							String massage = String
+							String message = String
 									.format("%s\n\n\n%s\n\n%s\n\n%s",
 											"Check Out this Augmented Reality Experience",
 											"Your friend has shared an augmented reality experience.",
 											Util.TITLE_VIDEO_OR_3D,
 											Html.fromHtml("Download free ViXR App today on the <a href='https://itunes.apple.com/us/app/xr/id722372951?mt=8'>Apple App Store</a> or <a href='https://play.google.com/store/apps/details?id=com.dorlalin.xr'>Google Play Store</a>.<br><br>"
 															+ "Start scanning the future now!"));
-							in.putExtra("massage", massage);
-							in.putExtra("bitmap", imgStringFilePath);
-							in.putExtra("isVideo",false);
-							UIBinding._Activity.startActivity(in);
+							intent.putExtra("massage", message);
+							intent.putExtra("bitmap", imgStringFilePath);
+							intent.putExtra("isVideo",false);
+							UIBinding._Activity.startActivity(intent);
 						} else if (btnShareTapped == "TwitterIcon") {
 
 							String imagePath = filePathAndroid.getAbsolutePath();
@@ -1016,7 +1017,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			} else if (msg.what == 3) {
 				// Posted from androidShareScreenShot after the background image is set. The
 				// capture runs in a later message, not inside the call that set the image.
-				String condition = (String) msg.getData().getString(
+				String condition = msg.getData().getString(
 						BUNDLE_CONDITION);
 				Log.i("", "kkk condition.." + condition);
 				takeScreenshot(UIBinding._Activity, condition);
@@ -1025,25 +1026,25 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 	}
 
-	public void onItemClick(AdapterView<?> adapter, View view, int positon,
+	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
 
 		// The adapter is refreshed on every tap, even when the same item is tapped again.
 		if (menuAdapter != null)
 			menuAdapter.refresh();
 
-		Log.i("", "kkk position "+positon+" getMenuSelectedPos "+getMenuSelectedPos());
+		Log.i("", "kkk position "+position+" getMenuSelectedPos "+getMenuSelectedPos());
 
 		// this will remove the UI frame of full video if it exists.
 		removeFullVideoContrlosIfExit();
 		// Tapping the item already selected does nothing. The back key resets the selection to -1,
 		// so the item can be opened again.
-		if (positon != getMenuSelectedPos()) {
+		if (position != getMenuSelectedPos()) {
 			// to initiatethe navigation of activity on item click
 			int selectedPos = -1;
 			int titleId = -1;
-			Class<?> mSelectedClass = null;
-			switch (positon) {
+			Class<?> selectedClass = null;
+			switch (position) {
 
 			// Positions 1 to 4 open their screens by construction, then stop the scan animation
 			// and the camera. Unity is told to stop scanning unless a share or full-screen video
@@ -1163,58 +1164,58 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 			case 6:
 				// For Language setting
 
-				mSelectedClass = Language.class;
+				selectedClass = Language.class;
 				titleId = R.string.menu_language;
-				selectedPos = positon;
+				selectedPos = position;
 
 				break;
 
 			case 7:
 				// For LocationSrvices setting
 
-				mSelectedClass = LocationServices.class;
+				selectedClass = LocationServices.class;
 				titleId = R.string.menu_location_serverices;
-				selectedPos = positon;
+				selectedPos = position;
 				break;
 
 			case 8:
 				// For info & privacy setting
 
-				mSelectedClass = InfoPrivacyActivity.class;
+				selectedClass = InfoPrivacyActivity.class;
 				titleId = R.string.terms_and_condition;
-				selectedPos = positon;
+				selectedPos = position;
 				break;
 
 			case 10:
 				// For Tutorial setting tell the user how the application works
 
-				mSelectedClass = MainTutorial.class;
+				selectedClass = MainTutorial.class;
 				titleId = R.string.menu_tutorial;
-				selectedPos = positon;
+				selectedPos = position;
 				break;
 
 			case 11:
 				// For software setting
 
-				mSelectedClass = SoftwareInformation.class;
+				selectedClass = SoftwareInformation.class;
 				titleId = R.string.menu_sofware_info;
-				selectedPos = positon;
+				selectedPos = position;
 				break;
 
 			case 12:
 				// For Nextref Technology setting
 
-				mSelectedClass = NexrefTechnology.class;
+				selectedClass = NexrefTechnology.class;
 				titleId = R.string.menu_nexref_technology;
-				selectedPos = positon;
+				selectedPos = position;
 				break;
 
 			default:
 				break;
 			}
 
-			if (mSelectedClass != null && titleId != -1 && selectedPos != -1) {
-				navigateToActivity(mSelectedClass, titleId, selectedPos);
+			if (selectedClass != null && titleId != -1 && selectedPos != -1) {
+				navigateToActivity(selectedClass, titleId, selectedPos);
 			} else {
 				Log.i("Menu item click",
 						"kkk Unable to create new instance of activity...");
@@ -1232,7 +1233,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i("JPluginUIBinding", "@@# MainScreen::onKeyDown onBackPressed");			
-		boolean val = true;
+		boolean handled = true;
 		// Back closes the menu if it is out; otherwise it finishes the activity. It returns true
 		// for back and home and false for all other keys.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1252,9 +1253,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			Log.i("", "kkk KEYCODE_HOME");
 		} else {
-			val = false;
+			handled = false;
 		}
-		return val;
+		return handled;
 	}
 
 	
@@ -1390,12 +1391,11 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 						// The capture goes through ShareHandler as message 3, and takeScreenshot
 						// then posts message 0 to send the result.
 						Message msgObj = new Message();
-						Bundle b = new Bundle();
-						b.putString(BUNDLE_CONDITION, condition);
+						Bundle data = new Bundle();
+						data.putString(BUNDLE_CONDITION, condition);
 						msgObj.what = 3;
-						msgObj.setData(b);
-						ShareHandler handler = new ShareHandler();
-						handler.sendMessage(msgObj);
+						msgObj.setData(data);
+						new ShareHandler().sendMessage(msgObj);
 					}
 				}
 			});
@@ -1444,12 +1444,12 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 		try {
 			inputStream = new FileInputStream(f);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int bytesRead = 0;
 
 			// read returns -1 at end of file; each pass writes only the bytes actually read.
-			while ((bytesRead = inputStream.read(b)) != -1) {
-				bos.write(b, 0, bytesRead);
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				bos.write(buffer, 0, bytesRead);
 			}
 
 			byteArray = bos.toByteArray();
@@ -1481,10 +1481,8 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 		matrix.postRotate(degree);
 
 		// return new bitmap rotated using matrix
-		Bitmap bmpRotate = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 				src.getHeight(), matrix, true);
-
-		return bmpRotate;
 	}
 
 	public static class VideoHandler extends Handler {
@@ -1502,14 +1500,14 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 
 				// The video file is looked for under an XR folder on external storage, named after
 				// MARKER_NAME plus that extension.
-				File mFileName = new File(Environment
+				File videoFile = new File(Environment
 						.getExternalStorageDirectory().toString(),
 						"/XR" + "/" + Util.MARKER_NAME + "."+videoExtensionType);
 
-				Log.e("", "kkk mFileName path in mainactivity "+ mFileName.getAbsolutePath());
-				if (mFileName.exists()) {
-					String videoStringFilePath = mFileName.getAbsolutePath();
-					String Videomassage = String
+				Log.e("", "kkk mFileName path in mainactivity "+ videoFile.getAbsolutePath());
+				if (videoFile.exists()) {
+					String videoStringFilePath = videoFile.getAbsolutePath();
+					String videoMessage = String
 							.format("%s\n\n\n%s\n\n%s\n\n%s",										
 									"Check Out this ViXR Video",
 									"Your friend has shared a video.",  
@@ -1520,7 +1518,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 											));   
 					Intent videoIntent = new Intent(UIBinding._Activity,
 							PublishOnWallActivity.class);
-					videoIntent.putExtra("massage", Videomassage);
+					videoIntent.putExtra("massage", videoMessage);
 					videoIntent.putExtra("video_path", videoStringFilePath);
 					videoIntent.putExtra("isVideo",true);
 					UIBinding._Activity.startActivity(videoIntent);

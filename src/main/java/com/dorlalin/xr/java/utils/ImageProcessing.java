@@ -152,7 +152,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 					UIBinding._Activity.runOnUiThread(new Runnable() {
 						public void run() {
 							if (XRActivity.mQCARView != null) {
-								MainScreen.imageFramvie.setBackgroundDrawable(bitmapDrawable); // SET THE BACKGROUND OF VIEW USING BITMAP DRAWABLE
+								MainScreen.imageFrameView.setBackgroundDrawable(bitmapDrawable); // SET THE BACKGROUND OF VIEW USING BITMAP DRAWABLE
 							}
 						}
 					});
@@ -424,7 +424,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 									Bitmap bmr = Bitmap.createBitmap(toViewImage.cols(), toViewImage.rows(), Bitmap.Config.ARGB_8888);
 									Utils.matToBitmap(toViewImage, bmr);
 									BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bmr);
-									MainScreen.imageFramvie.setBackgroundDrawable(bitmapDrawable1);
+									MainScreen.imageFrameView.setBackgroundDrawable(bitmapDrawable1);
 								}
 							}
 						});
