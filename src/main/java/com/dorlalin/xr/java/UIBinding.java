@@ -545,20 +545,20 @@ public class UIBinding{
 				@Override
 				public void run() 
 				{
-					final Dialog custom = new Dialog(_Activity);
-					custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					Window window = custom.getWindow();
+					final Dialog favoritesDialog = new Dialog(_Activity);
+					favoritesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					Window window = favoritesDialog.getWindow();
 					// The popup is anchored to the bottom only outside landscape video and outside
 					// the full video path.
 					if(!isLandscapeAlertDailog && !isViewFavoriteFromFullVideo) {
 						window.setGravity(Gravity.BOTTOM);
 					}
-					custom.setContentView(R.layout.favorites_popup);
-					Button favoritestext = (Button)custom.findViewById(R.id.favoritesText);
-					Button viewfav = (Button)custom.findViewById(R.id.viewFav);
-					Button cancel = (Button)custom.findViewById(R.id.cancel);
-					RatingBar ratingBar = (RatingBar)custom.findViewById(R.id.ratingBar);
-					final RatingBar ratingBar1 = (RatingBar)custom.findViewById(R.id.ratingBar1);
+					favoritesDialog.setContentView(R.layout.favorites_popup);
+					Button favoritestext = (Button)favoritesDialog.findViewById(R.id.favoritesText);
+					Button viewfav = (Button)favoritesDialog.findViewById(R.id.viewFav);
+					Button cancel = (Button)favoritesDialog.findViewById(R.id.cancel);
+					RatingBar ratingBar = (RatingBar)favoritesDialog.findViewById(R.id.ratingBar);
+					final RatingBar ratingBar1 = (RatingBar)favoritesDialog.findViewById(R.id.ratingBar1);
 					// Only ratingBar1 is shown, and its value is what gets stored as the favorite
 					// rating.
 					ratingBar.setVisibility(View.INVISIBLE);
@@ -573,7 +573,7 @@ public class UIBinding{
 							MainScreen.rating = ratingBar1.getRating();
 							Log.i("","@@# btn_favorite.rating: "+MainScreen.rating);
 							UnityPlayer.UnitySendMessage("MessageReciever","AddToFavouritesCliked","");
-							custom.dismiss();
+							favoritesDialog.dismiss();
 						}
 					});
 
@@ -597,17 +597,17 @@ public class UIBinding{
 								// view's parent, not just hidden, so later calls have to create
 								// them again.
 								qcarParentView.removeView(videoLayoutViewGroup);
-								ViewGroup detailtViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
-								if(detailtViewGroup!=null) {
-									Log.i(TAG,"@@# FullVideoControls: R.id.btn_video_done viewGroup="+detailtViewGroup);
-									qcarParentView.removeView(detailtViewGroup);
+								ViewGroup detailViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
+								if(detailViewGroup!=null) {
+									Log.i(TAG,"@@# FullVideoControls: R.id.btn_video_done viewGroup="+detailViewGroup);
+									qcarParentView.removeView(detailViewGroup);
 								}
 								UnityPlayer.UnitySendMessage("MessageReciever","RemoveCurrentVideoObj","");
 								new Favorites();
 							} else {
 								DBDetailActivity.launchMainScreen("favorite", true);
 							}
-							custom.dismiss();
+							favoritesDialog.dismiss();
 						}
 					});
 
@@ -615,11 +615,11 @@ public class UIBinding{
 					{
 						@Override
 						public void onClick(View v) {
-							custom.dismiss();
+							favoritesDialog.dismiss();
 						}
 					});
 
-					custom.show();
+					favoritesDialog.show();
 
 					// On the landscape video screen the popup is rotated to fit the screen
 					if(isLandscapeAlertDailog && isViewFavoriteFromFullVideo) {
@@ -632,9 +632,9 @@ public class UIBinding{
 						Log.i("","kkk height "+height);
 						int desiredWidth = width - width/5;
 						Log.i("","kkk desiredWidth "+desiredWidth);
-						custom.getWindow().getDecorView().findViewById(R.id.relative).setMinimumHeight(desiredWidth);
-						custom.getWindow().getDecorView().findViewById(R.id.relative).setPadding(0, width/10, 0, 0);
-						custom.getWindow().getDecorView().findViewById(R.id.relative).setRotation(90.0f);
+						favoritesDialog.getWindow().getDecorView().findViewById(R.id.relative).setMinimumHeight(desiredWidth);
+						favoritesDialog.getWindow().getDecorView().findViewById(R.id.relative).setPadding(0, width/10, 0, 0);
+						favoritesDialog.getWindow().getDecorView().findViewById(R.id.relative).setRotation(90.0f);
 					}
 				}
 			});
@@ -697,10 +697,10 @@ public class UIBinding{
 					Log.i(TAG,"@@# _ActivateUIForHistory: layout_video_controls viewGroup.getVisibility "+View.GONE+" ="+videoLayoutViewGroup.getVisibility());
 				}
 
-				ViewGroup detailtViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
-				Log.i(TAG,"@@# _ActivateUIForHistory: layout_db_detail viewGroup="+detailtViewGroup);
-				if(detailtViewGroup!=null) {
-					detailtViewGroup.setVisibility(View.VISIBLE);
+				ViewGroup detailViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
+				Log.i(TAG,"@@# _ActivateUIForHistory: layout_db_detail viewGroup="+detailViewGroup);
+				if(detailViewGroup!=null) {
+					detailViewGroup.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -718,11 +718,11 @@ public class UIBinding{
 				if(XRActivity.mQCARView!=null) {
 
 					//Hide database detail layout
-					ViewGroup detailtViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
-					Log.i(TAG,"@@# _DeActivateHistoryUI: layout_db_detail viewGroup="+detailtViewGroup);
+					ViewGroup detailViewGroup = (ViewGroup)_Activity.findViewById(R.id.db_details);
+					Log.i(TAG,"@@# _DeActivateHistoryUI: layout_db_detail viewGroup="+detailViewGroup);
 					// Throws if the details layout is not in the activity, because it is not
 					// null-checked.
-					detailtViewGroup.setVisibility(View.GONE);
+					detailViewGroup.setVisibility(View.GONE);
 				}
 			} 
 		});
