@@ -33,7 +33,7 @@ public class TransparentProgressBar extends Dialog {
     /**
      * Starts at 1 but is always overwritten in the constructor with a value from 0 to 3.
      */
-    private int randomNum = 1;
+    private int style = 1;
 
     /**
      * Builds the dialog with the transparent style and centers it horizontally. It also binds
@@ -43,9 +43,9 @@ public class TransparentProgressBar extends Dialog {
      */
     public TransparentProgressBar(Context context) {
         super(context, R.style.TransparentProgressDialog);
-        WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-        wlmp.gravity = Gravity.CENTER_HORIZONTAL;
-        getWindow().setAttributes(wlmp);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.gravity = Gravity.CENTER_HORIZONTAL;
+        getWindow().setAttributes(attributes);
         setTitle(null);
         // With cancelable set to false, the back key and outside touches do not dismiss the
         // dialog. It closes only through dismiss().
@@ -98,12 +98,12 @@ public class TransparentProgressBar extends Dialog {
 
 
         // A new unseeded Random per dialog is used, so the style is not reproducible between runs.
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(4) yields 0..3. update() lifts 0 to 1, so style 1 is picked with probability
         // 2/4, and styles 2 and 3 with 1/4 each. The style is chosen once per dialog instance and
         // stays fixed for every update() call on it.
-        randomNum= r.nextInt(4);
-        Log.i("", "kkk TransparentProgressBar update rannd: " +randomNum);
+        style= random.nextInt(4);
+        Log.i("", "kkk TransparentProgressBar update rannd: " +style);
     }
 
     /**
@@ -131,22 +131,22 @@ public class TransparentProgressBar extends Dialog {
      * alpha they had from the layout or an earlier call. Passing a smaller value than before
      * therefore does not dim arcs that were already filled.
      */
-    public void update(int incrementVal){
+    public void update(int progress){
         // Clamps the style into 1..3. Only 0 is actually changed, because the constructor never
         // produces anything above 3.
-        if(randomNum<=0){
-            randomNum = 1;
-        }else if(randomNum>=3){
-            randomNum = 3;
+        if(style<=0){
+            style = 1;
+        }else if(style>=3){
+            style = 3;
         }
-        Log.i("", "kkk TransparentProgressBar update incrementVal: " +incrementVal);
-        Log.i("", "kkk TransparentProgressBar update randomNum: " +randomNum);
+        Log.i("", "kkk TransparentProgressBar update incrementVal: " +progress);
+        Log.i("", "kkk TransparentProgressBar update randomNum: " +style);
         // The number is shown as passed in. It is not clamped, and the % sign is not added here.
-        txtDialog.setText(String.valueOf(incrementVal));
+        txtDialog.setText(String.valueOf(progress));
 
         // There is no default branch. Thanks to the clamp above, the style is always 1, 2 or 3
         // here.
-        switch (randomNum){
+        switch (style){
 
 
             case 1:
@@ -208,67 +208,67 @@ public class TransparentProgressBar extends Dialog {
 
 
                 // With 24 arcs, each arc covers 100 / 24, about 4.17 progress points. At
-                // incrementVal 100 the result is exactly 24.0; firstValue stops at the last arc,
+                // progress 100 the result is exactly 24.0; arcIndex stops at the last arc,
                 // 23, which then gets alpha 1.0.
-                float percentage = getPercentage(incrementVal,24);
-                int firstValue = Math.min((int) percentage, 23);
+                float percentage = getPercentage(progress,24);
+                int arcIndex = Math.min((int) percentage, 23);
                 // This fraction is in [0, 1) for input 0..99 (1 at 100) and becomes the alpha of
-                // the arc currently filling. A negative incrementVal truncates toward zero: firstValue
+                // the arc currently filling. A negative progress truncates toward zero: arcIndex
                 // becomes 0 and this fraction becomes negative. For example, -1 gives -0.24.
-                float secoundValue = percentage - firstValue;
+                float arcAlpha = percentage - arcIndex;
 
 
                 Log.i("", "kkk TransparentProgressBar update percentage: " +percentage);
-                Log.i("", "kkk TransparentProgressBar update firstValue: " +firstValue);
-                Log.i("", "kkk TransparentProgressBar update secoundValue: " +secoundValue);
+                Log.i("", "kkk TransparentProgressBar update firstValue: " +arcIndex);
+                Log.i("", "kkk TransparentProgressBar update secoundValue: " +arcAlpha);
 
                 // Each branch sets every earlier arc to fully opaque before fading in the current
                 // one. Because of this, a jump of several points in one call still leaves no gaps.
                 // Going from 10 to 60 sets arcs 0..13 to opaque and arc 14 to 0.4 in the same
                 // call.
-                if(firstValue==0){
-                    loading0.setAlpha(secoundValue);
+                if(arcIndex==0){
+                    loading0.setAlpha(arcAlpha);
                 }
-                else if(firstValue==1){
+                else if(arcIndex==1){
                     loading0.setAlpha(1.0f);
-                    loading1.setAlpha(secoundValue);
+                    loading1.setAlpha(arcAlpha);
                 }
-                else if(firstValue==2){
+                else if(arcIndex==2){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
-                    loading2.setAlpha(secoundValue);
+                    loading2.setAlpha(arcAlpha);
                 }
-                else if(firstValue==3){
+                else if(arcIndex==3){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
-                    loading3.setAlpha(secoundValue);
+                    loading3.setAlpha(arcAlpha);
                 }
-                else if(firstValue==4){
+                else if(arcIndex==4){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
-                    loading4.setAlpha(secoundValue);
+                    loading4.setAlpha(arcAlpha);
                 }
-                else if(firstValue==5){
+                else if(arcIndex==5){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
                     loading4.setAlpha(1.0f);
-                    loading5.setAlpha(secoundValue);
+                    loading5.setAlpha(arcAlpha);
                 }
-                else if(firstValue==6){
+                else if(arcIndex==6){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
                     loading4.setAlpha(1.0f);
                     loading5.setAlpha(1.0f);
-                    loading6.setAlpha(secoundValue);
+                    loading6.setAlpha(arcAlpha);
                 }
-                else if(firstValue==7){
+                else if(arcIndex==7){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -276,9 +276,9 @@ public class TransparentProgressBar extends Dialog {
                     loading4.setAlpha(1.0f);
                     loading5.setAlpha(1.0f);
                     loading6.setAlpha(1.0f);
-                    loading7.setAlpha(secoundValue);
+                    loading7.setAlpha(arcAlpha);
                 }
-                else if(firstValue==8){
+                else if(arcIndex==8){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -287,9 +287,9 @@ public class TransparentProgressBar extends Dialog {
                     loading5.setAlpha(1.0f);
                     loading6.setAlpha(1.0f);
                     loading7.setAlpha(1.0f);
-                    loading8.setAlpha(secoundValue);
+                    loading8.setAlpha(arcAlpha);
                 }
-                else if(firstValue==9){
+                else if(arcIndex==9){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -299,9 +299,9 @@ public class TransparentProgressBar extends Dialog {
                     loading6.setAlpha(1.0f);
                     loading7.setAlpha(1.0f);
                     loading8.setAlpha(1.0f);
-                    loading9.setAlpha(secoundValue);
+                    loading9.setAlpha(arcAlpha);
                 }
-                else if(firstValue==10){
+                else if(arcIndex==10){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -312,9 +312,9 @@ public class TransparentProgressBar extends Dialog {
                     loading7.setAlpha(1.0f);
                     loading8.setAlpha(1.0f);
                     loading9.setAlpha(1.0f);
-                    loading10.setAlpha(secoundValue);
+                    loading10.setAlpha(arcAlpha);
                 }
-                else if(firstValue==11){
+                else if(arcIndex==11){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -326,10 +326,10 @@ public class TransparentProgressBar extends Dialog {
                     loading8.setAlpha(1.0f);
                     loading9.setAlpha(1.0f);
                     loading10.setAlpha(1.0f);
-                    loading11.setAlpha(secoundValue);
+                    loading11.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==12){
+                else if(arcIndex==12){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -342,10 +342,10 @@ public class TransparentProgressBar extends Dialog {
                     loading9.setAlpha(1.0f);
                     loading10.setAlpha(1.0f);
                     loading11.setAlpha(1.0f);
-                    loading12.setAlpha(secoundValue);
+                    loading12.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==13){
+                else if(arcIndex==13){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -359,10 +359,10 @@ public class TransparentProgressBar extends Dialog {
                     loading10.setAlpha(1.0f);
                     loading11.setAlpha(1.0f);
                     loading12.setAlpha(1.0f);
-                    loading13.setAlpha(secoundValue);
+                    loading13.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==14){
+                else if(arcIndex==14){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -377,10 +377,10 @@ public class TransparentProgressBar extends Dialog {
                     loading11.setAlpha(1.0f);
                     loading12.setAlpha(1.0f);
                     loading13.setAlpha(1.0f);
-                    loading14.setAlpha(secoundValue);
+                    loading14.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==15){
+                else if(arcIndex==15){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -396,10 +396,10 @@ public class TransparentProgressBar extends Dialog {
                     loading12.setAlpha(1.0f);
                     loading13.setAlpha(1.0f);
                     loading14.setAlpha(1.0f);
-                    loading15.setAlpha(secoundValue);
+                    loading15.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==16){
+                else if(arcIndex==16){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -416,10 +416,10 @@ public class TransparentProgressBar extends Dialog {
                     loading13.setAlpha(1.0f);
                     loading14.setAlpha(1.0f);
                     loading15.setAlpha(1.0f);
-                    loading16.setAlpha(secoundValue);
+                    loading16.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==17){
+                else if(arcIndex==17){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -437,10 +437,10 @@ public class TransparentProgressBar extends Dialog {
                     loading14.setAlpha(1.0f);
                     loading15.setAlpha(1.0f);
                     loading16.setAlpha(1.0f);
-                    loading17.setAlpha(secoundValue);
+                    loading17.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==18){
+                else if(arcIndex==18){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -459,10 +459,10 @@ public class TransparentProgressBar extends Dialog {
                     loading15.setAlpha(1.0f);
                     loading16.setAlpha(1.0f);
                     loading17.setAlpha(1.0f);
-                    loading18.setAlpha(secoundValue);
+                    loading18.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==19){
+                else if(arcIndex==19){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -482,10 +482,10 @@ public class TransparentProgressBar extends Dialog {
                     loading16.setAlpha(1.0f);
                     loading17.setAlpha(1.0f);
                     loading18.setAlpha(1.0f);
-                    loading19.setAlpha(secoundValue);
+                    loading19.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==20){
+                else if(arcIndex==20){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -506,10 +506,10 @@ public class TransparentProgressBar extends Dialog {
                     loading17.setAlpha(1.0f);
                     loading18.setAlpha(1.0f);
                     loading19.setAlpha(1.0f);
-                    loading20.setAlpha(secoundValue);
+                    loading20.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==21){
+                else if(arcIndex==21){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -531,10 +531,10 @@ public class TransparentProgressBar extends Dialog {
                     loading18.setAlpha(1.0f);
                     loading19.setAlpha(1.0f);
                     loading20.setAlpha(1.0f);
-                    loading21.setAlpha(secoundValue);
+                    loading21.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==22){
+                else if(arcIndex==22){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -557,10 +557,10 @@ public class TransparentProgressBar extends Dialog {
                     loading19.setAlpha(1.0f);
                     loading20.setAlpha(1.0f);
                     loading21.setAlpha(1.0f);
-                    loading22.setAlpha(secoundValue);
+                    loading22.setAlpha(arcAlpha);
                 }
 
-                else if(firstValue==23){
+                else if(arcIndex==23){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -584,7 +584,7 @@ public class TransparentProgressBar extends Dialog {
                     loading20.setAlpha(1.0f);
                     loading21.setAlpha(1.0f);
                     loading22.setAlpha(1.0f);
-                    loading23.setAlpha(secoundValue);
+                    loading23.setAlpha(arcAlpha);
                 }
 
                 break;
@@ -670,63 +670,63 @@ public class TransparentProgressBar extends Dialog {
 
 
                 // With 36 arcs, each arc covers 100 / 36, about 2.78 progress points. At
-                // incrementVal 100 the result is exactly 36.0; as in style 1, firstValueTwo stops
+                // progress 100 the result is exactly 36.0; as in style 1, arcIndexTwo stops
                 // at the last arc, 35, which gets alpha 1.0.
-                float percentageTwo = getPercentage(incrementVal,36);
-                int firstValueTwo = Math.min((int) percentageTwo, 35);
-                float secoundValueTwo = percentageTwo - firstValueTwo;
+                float percentageTwo = getPercentage(progress,36);
+                int arcIndexTwo = Math.min((int) percentageTwo, 35);
+                float arcAlphaTwo = percentageTwo - arcIndexTwo;
 
 
                 Log.i("", "kkk TransparentProgressBar update percentage: " +percentageTwo);
-                Log.i("", "kkk TransparentProgressBar update firstValue: " +firstValueTwo);
-                Log.i("", "kkk TransparentProgressBar update secoundValue: " +secoundValueTwo);
+                Log.i("", "kkk TransparentProgressBar update firstValue: " +arcIndexTwo);
+                Log.i("", "kkk TransparentProgressBar update secoundValue: " +arcAlphaTwo);
 
                 // This follows the same rule as style 1 over indices 0..35. Everything before the
                 // current index is made opaque, and the current index receives the fractional
                 // alpha.
-                if(firstValueTwo==0){
-                    loading0.setAlpha(secoundValueTwo);
+                if(arcIndexTwo==0){
+                    loading0.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==1){
+                else if(arcIndexTwo==1){
                     loading0.setAlpha(1.0f);
-                    loading1.setAlpha(secoundValueTwo);
+                    loading1.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==2){
+                else if(arcIndexTwo==2){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
-                    loading2.setAlpha(secoundValueTwo);
+                    loading2.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==3){
+                else if(arcIndexTwo==3){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
-                    loading3.setAlpha(secoundValueTwo);
+                    loading3.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==4){
+                else if(arcIndexTwo==4){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
-                    loading4.setAlpha(secoundValueTwo);
+                    loading4.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==5){
+                else if(arcIndexTwo==5){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
                     loading4.setAlpha(1.0f);
-                    loading5.setAlpha(secoundValueTwo);
+                    loading5.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==6){
+                else if(arcIndexTwo==6){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
                     loading3.setAlpha(1.0f);
                     loading4.setAlpha(1.0f);
                     loading5.setAlpha(1.0f);
-                    loading6.setAlpha(secoundValueTwo);
+                    loading6.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==7){
+                else if(arcIndexTwo==7){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -734,9 +734,9 @@ public class TransparentProgressBar extends Dialog {
                     loading4.setAlpha(1.0f);
                     loading5.setAlpha(1.0f);
                     loading6.setAlpha(1.0f);
-                    loading7.setAlpha(secoundValueTwo);
+                    loading7.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==8){
+                else if(arcIndexTwo==8){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -745,9 +745,9 @@ public class TransparentProgressBar extends Dialog {
                     loading5.setAlpha(1.0f);
                     loading6.setAlpha(1.0f);
                     loading7.setAlpha(1.0f);
-                    loading8.setAlpha(secoundValueTwo);
+                    loading8.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==9){
+                else if(arcIndexTwo==9){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -757,9 +757,9 @@ public class TransparentProgressBar extends Dialog {
                     loading6.setAlpha(1.0f);
                     loading7.setAlpha(1.0f);
                     loading8.setAlpha(1.0f);
-                    loading9.setAlpha(secoundValueTwo);
+                    loading9.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==10){
+                else if(arcIndexTwo==10){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -770,9 +770,9 @@ public class TransparentProgressBar extends Dialog {
                     loading7.setAlpha(1.0f);
                     loading8.setAlpha(1.0f);
                     loading9.setAlpha(1.0f);
-                    loading10.setAlpha(secoundValueTwo);
+                    loading10.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==11){
+                else if(arcIndexTwo==11){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -784,10 +784,10 @@ public class TransparentProgressBar extends Dialog {
                     loading8.setAlpha(1.0f);
                     loading9.setAlpha(1.0f);
                     loading10.setAlpha(1.0f);
-                    loading11.setAlpha(secoundValueTwo);
+                    loading11.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==12){
+                else if(arcIndexTwo==12){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -800,10 +800,10 @@ public class TransparentProgressBar extends Dialog {
                     loading9.setAlpha(1.0f);
                     loading10.setAlpha(1.0f);
                     loading11.setAlpha(1.0f);
-                    loading12.setAlpha(secoundValueTwo);
+                    loading12.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==13){
+                else if(arcIndexTwo==13){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -817,10 +817,10 @@ public class TransparentProgressBar extends Dialog {
                     loading10.setAlpha(1.0f);
                     loading11.setAlpha(1.0f);
                     loading12.setAlpha(1.0f);
-                    loading13.setAlpha(secoundValueTwo);
+                    loading13.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==14){
+                else if(arcIndexTwo==14){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -835,10 +835,10 @@ public class TransparentProgressBar extends Dialog {
                     loading11.setAlpha(1.0f);
                     loading12.setAlpha(1.0f);
                     loading13.setAlpha(1.0f);
-                    loading14.setAlpha(secoundValueTwo);
+                    loading14.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==15){
+                else if(arcIndexTwo==15){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -854,10 +854,10 @@ public class TransparentProgressBar extends Dialog {
                     loading12.setAlpha(1.0f);
                     loading13.setAlpha(1.0f);
                     loading14.setAlpha(1.0f);
-                    loading15.setAlpha(secoundValueTwo);
+                    loading15.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==16){
+                else if(arcIndexTwo==16){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -874,10 +874,10 @@ public class TransparentProgressBar extends Dialog {
                     loading13.setAlpha(1.0f);
                     loading14.setAlpha(1.0f);
                     loading15.setAlpha(1.0f);
-                    loading16.setAlpha(secoundValueTwo);
+                    loading16.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==17){
+                else if(arcIndexTwo==17){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -895,10 +895,10 @@ public class TransparentProgressBar extends Dialog {
                     loading14.setAlpha(1.0f);
                     loading15.setAlpha(1.0f);
                     loading16.setAlpha(1.0f);
-                    loading17.setAlpha(secoundValueTwo);
+                    loading17.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==18){
+                else if(arcIndexTwo==18){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -917,10 +917,10 @@ public class TransparentProgressBar extends Dialog {
                     loading15.setAlpha(1.0f);
                     loading16.setAlpha(1.0f);
                     loading17.setAlpha(1.0f);
-                    loading18.setAlpha(secoundValueTwo);
+                    loading18.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==19){
+                else if(arcIndexTwo==19){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -940,10 +940,10 @@ public class TransparentProgressBar extends Dialog {
                     loading16.setAlpha(1.0f);
                     loading17.setAlpha(1.0f);
                     loading18.setAlpha(1.0f);
-                    loading19.setAlpha(secoundValueTwo);
+                    loading19.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==20){
+                else if(arcIndexTwo==20){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -964,10 +964,10 @@ public class TransparentProgressBar extends Dialog {
                     loading17.setAlpha(1.0f);
                     loading18.setAlpha(1.0f);
                     loading19.setAlpha(1.0f);
-                    loading20.setAlpha(secoundValueTwo);
+                    loading20.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==21){
+                else if(arcIndexTwo==21){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -989,10 +989,10 @@ public class TransparentProgressBar extends Dialog {
                     loading18.setAlpha(1.0f);
                     loading19.setAlpha(1.0f);
                     loading20.setAlpha(1.0f);
-                    loading21.setAlpha(secoundValueTwo);
+                    loading21.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==22){
+                else if(arcIndexTwo==22){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1015,10 +1015,10 @@ public class TransparentProgressBar extends Dialog {
                     loading19.setAlpha(1.0f);
                     loading20.setAlpha(1.0f);
                     loading21.setAlpha(1.0f);
-                    loading22.setAlpha(secoundValueTwo);
+                    loading22.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==23){
+                else if(arcIndexTwo==23){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1042,10 +1042,10 @@ public class TransparentProgressBar extends Dialog {
                     loading20.setAlpha(1.0f);
                     loading21.setAlpha(1.0f);
                     loading22.setAlpha(1.0f);
-                    loading23.setAlpha(secoundValueTwo);
+                    loading23.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==24){
+                else if(arcIndexTwo==24){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1070,10 +1070,10 @@ public class TransparentProgressBar extends Dialog {
                     loading21.setAlpha(1.0f);
                     loading22.setAlpha(1.0f);
                     loading23.setAlpha(1.0f);
-                    loading24.setAlpha(secoundValueTwo);
+                    loading24.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==25){
+                else if(arcIndexTwo==25){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1102,10 +1102,10 @@ public class TransparentProgressBar extends Dialog {
                     loading22.setAlpha(1.0f);
                     loading23.setAlpha(1.0f);
                     loading24.setAlpha(1.0f);
-                    loading25.setAlpha(secoundValueTwo);
+                    loading25.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==26){
+                else if(arcIndexTwo==26){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1132,10 +1132,10 @@ public class TransparentProgressBar extends Dialog {
                     loading23.setAlpha(1.0f);
                     loading24.setAlpha(1.0f);
                     loading25.setAlpha(1.0f);
-                    loading26.setAlpha(secoundValueTwo);
+                    loading26.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==27){
+                else if(arcIndexTwo==27){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1163,10 +1163,10 @@ public class TransparentProgressBar extends Dialog {
                     loading24.setAlpha(1.0f);
                     loading25.setAlpha(1.0f);
                     loading26.setAlpha(1.0f);
-                    loading27.setAlpha(secoundValueTwo);
+                    loading27.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==28){
+                else if(arcIndexTwo==28){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1195,10 +1195,10 @@ public class TransparentProgressBar extends Dialog {
                     loading25.setAlpha(1.0f);
                     loading26.setAlpha(1.0f);
                     loading27.setAlpha(1.0f);
-                    loading28.setAlpha(secoundValueTwo);
+                    loading28.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==29){
+                else if(arcIndexTwo==29){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1228,10 +1228,10 @@ public class TransparentProgressBar extends Dialog {
                     loading26.setAlpha(1.0f);
                     loading27.setAlpha(1.0f);
                     loading28.setAlpha(1.0f);
-                    loading29.setAlpha(secoundValueTwo);
+                    loading29.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==30){
+                else if(arcIndexTwo==30){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1262,10 +1262,10 @@ public class TransparentProgressBar extends Dialog {
                     loading27.setAlpha(1.0f);
                     loading28.setAlpha(1.0f);
                     loading29.setAlpha(1.0f);
-                    loading30.setAlpha(secoundValueTwo);
+                    loading30.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==31){
+                else if(arcIndexTwo==31){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1297,10 +1297,10 @@ public class TransparentProgressBar extends Dialog {
                     loading28.setAlpha(1.0f);
                     loading29.setAlpha(1.0f);
                     loading30.setAlpha(1.0f);
-                    loading31.setAlpha(secoundValueTwo);
+                    loading31.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==32){
+                else if(arcIndexTwo==32){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1333,9 +1333,9 @@ public class TransparentProgressBar extends Dialog {
                     loading29.setAlpha(1.0f);
                     loading30.setAlpha(1.0f);
                     loading31.setAlpha(1.0f);
-                    loading32.setAlpha(secoundValueTwo);
+                    loading32.setAlpha(arcAlphaTwo);
                 }
-                else if(firstValueTwo==33){
+                else if(arcIndexTwo==33){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1369,10 +1369,10 @@ public class TransparentProgressBar extends Dialog {
                     loading30.setAlpha(1.0f);
                     loading31.setAlpha(1.0f);
                     loading32.setAlpha(1.0f);
-                    loading33.setAlpha(secoundValueTwo);
+                    loading33.setAlpha(arcAlphaTwo);
                 }
 
-                else if(firstValueTwo==34){
+                else if(arcIndexTwo==34){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1407,11 +1407,11 @@ public class TransparentProgressBar extends Dialog {
                     loading31.setAlpha(1.0f);
                     loading32.setAlpha(1.0f);
                     loading33.setAlpha(1.0f);
-                    loading34.setAlpha(secoundValueTwo);
+                    loading34.setAlpha(arcAlphaTwo);
                 }
 
 
-                else if(firstValueTwo==35){
+                else if(arcIndexTwo==35){
                     loading0.setAlpha(1.0f);
                     loading1.setAlpha(1.0f);
                     loading2.setAlpha(1.0f);
@@ -1447,7 +1447,7 @@ public class TransparentProgressBar extends Dialog {
                     loading32.setAlpha(1.0f);
                     loading33.setAlpha(1.0f);
                     loading34.setAlpha(1.0f);
-                    loading35.setAlpha(secoundValueTwo);
+                    loading35.setAlpha(arcAlphaTwo);
                 }
 
                 break;
@@ -1460,29 +1460,29 @@ public class TransparentProgressBar extends Dialog {
                 // Each frame covers 8 progress points, except the last one, which spans 89..100
                 // and so covers 12. A value below 0 or above 100 matches no range, and the frame
                 // already on screen stays.
-                if (incrementVal >= 0 && incrementVal <=8){
+                if (progress >= 0 && progress <=8){
                     imgDialog.setImageResource(R.drawable.loading3_1);
-                } else if (incrementVal >= 9 && incrementVal <=16) {
+                } else if (progress >= 9 && progress <=16) {
                     imgDialog.setImageResource(R.drawable.loading3_2);
-                }else if (incrementVal >= 17 && incrementVal <=24) {
+                }else if (progress >= 17 && progress <=24) {
                     imgDialog.setImageResource(R.drawable.loading3_3);
-                }else if (incrementVal >= 25 && incrementVal <=32) {
+                }else if (progress >= 25 && progress <=32) {
                     imgDialog.setImageResource(R.drawable.loading3_4);
-                }else if (incrementVal >= 33 && incrementVal <=40) {
+                }else if (progress >= 33 && progress <=40) {
                     imgDialog.setImageResource(R.drawable.loading3_5);
-                }else if (incrementVal >= 41 && incrementVal <=48) {
+                }else if (progress >= 41 && progress <=48) {
                     imgDialog.setImageResource(R.drawable.loading3_6);
-                }else if (incrementVal >= 49 && incrementVal <=56) {
+                }else if (progress >= 49 && progress <=56) {
                     imgDialog.setImageResource(R.drawable.loading3_7);
-                }else if (incrementVal >= 57 && incrementVal <=64) {
+                }else if (progress >= 57 && progress <=64) {
                     imgDialog.setImageResource(R.drawable.loading3_8);
-                }else if (incrementVal >= 65 && incrementVal <=72) {
+                }else if (progress >= 65 && progress <=72) {
                     imgDialog.setImageResource(R.drawable.loading3_9);
-                }else if (incrementVal >= 73 && incrementVal <=80) {
+                }else if (progress >= 73 && progress <=80) {
                     imgDialog.setImageResource(R.drawable.loading3_10);
-                }else if (incrementVal >= 81 && incrementVal <=88) {
+                }else if (progress >= 81 && progress <=88) {
                     imgDialog.setImageResource(R.drawable.loading3_11);
-                }else if (incrementVal >= 89 && incrementVal <=100) {
+                }else if (progress >= 89 && progress <=100) {
                     // Values from 89 up to the 100 cap all map to this final frame.
                     imgDialog.setImageResource(R.drawable.loading3_12);
                 }
@@ -1499,12 +1499,12 @@ public class TransparentProgressBar extends Dialog {
      * arc 8 at alpha 0.88. With 50 * 36 = 1800 the result is 18.0, so style 2 shows arcs 0..17
      * opaque and arc 18 at alpha 0.
      */
-    private float getPercentage(int incrementVal, int loadingValues) {
-        Log.i("", "kkk TransparentProgressBar getPercentage: " +incrementVal);
+    private float getPercentage(int progress, int loadingValues) {
+        Log.i("", "kkk TransparentProgressBar getPercentage: " +progress);
         Log.i("", "kkk TransparentProgressBar getPercentage: " +loadingValues);
-        // The product is int arithmetic. Style 2 multiplies by 36, so incrementVal must stay well
+        // The product is int arithmetic. Style 2 multiplies by 36, so progress must stay well
         // below Integer.MAX_VALUE / 36 to keep the product from wrapping.
-        float percentage = (float) (incrementVal * loadingValues)/100;
+        float percentage = (float) (progress * loadingValues)/100;
         Log.i("", "kkk TransparentProgressBar getPercentage: " +percentage);
         return percentage;
     }

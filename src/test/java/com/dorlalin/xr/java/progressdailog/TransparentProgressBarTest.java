@@ -32,7 +32,7 @@ public class TransparentProgressBarTest {
 	@Test
 	public void theLastArcOfEachRingIsFullAt100() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Field style = TransparentProgressBar.class.getDeclaredField("randomNum");
+		Field style = TransparentProgressBar.class.getDeclaredField("style");
 		style.setAccessible(true);
 		int[] lastArc = { R.id.img_loading23, R.id.img_loading35 };
 		for (int i = 0; i < 2; i++) {
