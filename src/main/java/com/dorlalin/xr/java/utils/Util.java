@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -185,8 +186,7 @@ public static void finishTutorialSlideMenuActivity(Context mContext, boolean isD
  */
 public static int dpToPx(Resources res, int dp){
     DisplayMetrics metrics = res.getDisplayMetrics();
-    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-    return px;
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 }
 /**
  * Returns the full physical width, including any system bars, on API 17 and above. Below that, or
@@ -306,13 +306,11 @@ public static void openTourch(boolean isTourchOn, ImageView imgTorch, Camera cam
 	}
 }
 /**
- * Mode 0 is MODE_PRIVATE. mContext must be an Activity or the cast throws ClassCastException.
+ * mContext must be an Activity or the cast throws ClassCastException.
  */
-public static SharedPreferences getSharedPreferences(Context mContext, String KEY){
+public static SharedPreferences getSharedPreferences(Context mContext, String name){
 	//getting the shared preference variable
-	SharedPreferences mSharedPreferences=((Activity)mContext).getSharedPreferences(KEY, 0);
-	
-	return mSharedPreferences;
+	return ((Activity)mContext).getSharedPreferences(name, Context.MODE_PRIVATE);
 }
 public static String getDeviceID(Context mContext){
 	return Settings.Secure.getString(mContext.getContentResolver(),Settings.Secure.ANDROID_ID);
@@ -361,11 +359,11 @@ public static String getCurrentDate(){
 	String formattedDate = null;
 	try {
 		try {
-              Calendar calender= Calendar.getInstance();
-              System.out.println("@@# Current time => " +calender.getTime());
+              Calendar calendar= Calendar.getInstance();
+              System.out.println("@@# Current time => " +calendar.getTime());
 
               SimpleDateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
-              formattedDate = df.format(calender.getTime());
+              formattedDate = df.format(calendar.getTime());
           } catch (Exception e) {
               e.printStackTrace();
           }
@@ -545,11 +543,8 @@ public static void sendMail(final Context context, final String emailID, final S
 	emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);	
 	emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
 	
-	String strFile=imagePath;
-	
-	
-	if(strFile!=null && !TextUtils.isEmpty(strFile)){
-		emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(strFile)));
+	if(imagePath!=null && !TextUtils.isEmpty(imagePath)){
+		emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
 	}
 	
 	PackageManager pm = context.getPackageManager();
@@ -591,9 +586,9 @@ public static void saveVcard(String vcardData){
 		Log.i("", "@@# UIBinding::streetName:  "+streetName);
 		// Strips - + . ^ : and comma, for example "+1-555.0100" becomes "15550100". Field 4 is
 		// saved as the cell number and field 3 as the office number.
-		final String cellNumber = vcardDetails[4].toString().replaceAll("[\\-\\+\\.\\^:,]","");
+		final String cellNumber = vcardDetails[4].replaceAll("[\\-\\+\\.\\^:,]","");
 		Log.i("", "@@# UIBinding::cellNumber:  "+cellNumber);
-		final String officeNumber = vcardDetails[3].toString().replaceAll("[\\-\\+\\.\\^:,]","");
+		final String officeNumber = vcardDetails[3].replaceAll("[\\-\\+\\.\\^:,]","");
 		Log.i("", "@@# UIBinding::officeNumber:  "+officeNumber);
 		// Fields 8 to 11 are read on the UI thread, outside this try, so a short card throws here.
 		if (vcardDetails.length < 12)
@@ -709,29 +704,29 @@ public static void showShareDailog(final Activity activity) {
 			}
 				
 			
-			final Dialog custom= new Dialog(activity);
+			final Dialog shareDialog= new Dialog(activity);
 			
 			
-			custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			Window window = custom.getWindow();
+			shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			Window window = shareDialog.getWindow();
 			if(isSharingDocument){
 				window.setGravity(Gravity.TOP | Gravity.LEFT);
 			}else{
 				window.setGravity(Gravity.TOP | Gravity.RIGHT);
 			}
 			if (UIBinding.isLandscapeAlertDailog)
-				custom.setContentView(R.layout.share_popup_lang);
+				shareDialog.setContentView(R.layout.share_popup_lang);
 			else
-				custom.setContentView(R.layout.share_popup);
+				shareDialog.setContentView(R.layout.share_popup);
 			
-			custom.setCanceledOnTouchOutside(true);
-			// Colour 0 is fully transparent, so only the popup layout itself is drawn.
-			custom.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			custom.show();
-			ImageView messageIcon=(ImageView)custom.findViewById(R.id.messageimage);
-			ImageView mailIcon=(ImageView)custom.findViewById(R.id.mailimage);
-			ImageView facebookIcon=(ImageView)custom.findViewById(R.id.facebookimage);
-			ImageView twitterIcon=(ImageView)custom.findViewById(R.id.twitterimage);
+			shareDialog.setCanceledOnTouchOutside(true);
+			// A transparent window background, so only the popup layout itself is drawn.
+			shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			shareDialog.show();
+			ImageView messageIcon=(ImageView)shareDialog.findViewById(R.id.messageimage);
+			ImageView mailIcon=(ImageView)shareDialog.findViewById(R.id.mailimage);
+			ImageView facebookIcon=(ImageView)shareDialog.findViewById(R.id.facebookimage);
+			ImageView twitterIcon=(ImageView)shareDialog.findViewById(R.id.twitterimage);
 			final ShareMessagePopUp mMessagePopUp = new ShareMessagePopUp(activity);
 			facebookIcon.setOnClickListener(new OnClickListener() {
 				@Override
@@ -770,7 +765,7 @@ public static void showShareDailog(final Activity activity) {
 						Toast.makeText(activity, "Posting on FB inprogress.",
 								Toast.LENGTH_LONG).show();
 					}
-					custom.dismiss();
+					shareDialog.dismiss();
 				}
 			});
 
@@ -799,7 +794,7 @@ public static void showShareDailog(final Activity activity) {
 						CONTIDITION = "fromDetailsScreen";
 						MainScreen.androidShareScreenShot(CONTIDITION);
 					}
-					custom.dismiss();
+					shareDialog.dismiss();
 				}
 			});
 
@@ -846,7 +841,7 @@ public static void showShareDailog(final Activity activity) {
 					if (!isSharingDocument)
 						addMarkerssocialmediashares(activity, "message");
 					
-					custom.dismiss();
+					shareDialog.dismiss();
 					
 				}
 			});
@@ -885,7 +880,7 @@ public static void showShareDailog(final Activity activity) {
 					if (!isSharingDocument)
 						addMarkerssocialmediashares(activity, "mail");
 					
-					custom.dismiss();
+					shareDialog.dismiss();
 					
 				}
 			});
@@ -897,7 +892,7 @@ public static void showShareDailog(final Activity activity) {
  * Checks whether Google Play services are available, showing the
  * recovery dialog when the error is user recoverable.
  */
-public static boolean checkPlayServices(Context _context) {
+public static boolean checkPlayServices(Context context) {
 	/**
 	 * isGooglePlayServicesAvailable result codes:
 	 * 
@@ -907,13 +902,13 @@ public static boolean checkPlayServices(Context _context) {
 	 * SERVICE_DISABLED => 3
 	 * SERVICE_INVALID => 9
 	 */
-	int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(_context);
+	int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 	Log.i("GCM","@@# checkPlayServices() resultCode: "+resultCode);
 	// Any result other than SUCCESS returns false. A recoverable error also shows Play services'
-	// fix dialog with request code 9000, so _context must be an Activity.
+	// fix dialog with request code 9000, so context must be an Activity.
 	if (resultCode != ConnectionResult.SUCCESS) {
 	    if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-			GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity)_context, 9000).show();
+			GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity)context, 9000).show();
 	    } else {
 	        Log.i("GCM", "@@# checkPlayServices() - This device is not supported.");
 	    }
