@@ -35,8 +35,8 @@ public class RefreshingAdListener implements XRAdListener {
 	private RelativeLayout      mAdLayout;
 	private Context             ctx;
 
-	public RefreshingAdListener(Handler mRefreshHandler, int refreshSeconds) {
-		this.mRefreshHandler = mRefreshHandler;
+	public RefreshingAdListener(Handler refreshHandler, int refreshSeconds) {
+		this.mRefreshHandler = refreshHandler;
 		this.refreshSeconds = refreshSeconds;
 		this.mRefreshRunnable = new RefreshRunnable();
 		// Kept as a field so the inner runnable can pass this listener back to the ad view.

@@ -44,7 +44,6 @@ public class CustomAlertDialog {
 
 		// The builder field is replaced on every call, so it only ever refers to the most recent
 		// dialog.
-		alertDialog = null;
 		alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setMessage(msg);
 		// If Title is empty, disable title bar.
@@ -106,11 +105,11 @@ public class CustomAlertDialog {
 		}
 		// The message view exists only after show(), so the centring and rotation below must come
 		// after this call.
-		final AlertDialog alrtDialog = alertDialog.show();
+		final AlertDialog dialog = alertDialog.show();
 
 		// Looked up by the platform id; this assumes the stock layout, and a null here would throw
 		// on the next line.
-		TextView messageView = (TextView) alrtDialog
+		TextView messageView = (TextView) dialog
 				.findViewById(android.R.id.message);
 		messageView.setGravity(Gravity.CENTER);
 
@@ -127,9 +126,9 @@ public class CustomAlertDialog {
              
 			// After the 90 degree rotation this minimum height becomes the on-screen width, so it
 			// is set from the screen width.
-			alrtDialog.getWindow().getDecorView().findViewById(android.R.id.content).setMinimumHeight(contentWidth);
-			alrtDialog.getWindow().getDecorView().findViewById(android.R.id.content).setPadding(0, width/7, 0, 0);
-			alrtDialog.getWindow().getDecorView().findViewById(android.R.id.content).setRotation(90);
+			dialog.getWindow().getDecorView().findViewById(android.R.id.content).setMinimumHeight(contentWidth);
+			dialog.getWindow().getDecorView().findViewById(android.R.id.content).setPadding(0, width/7, 0, 0);
+			dialog.getWindow().getDecorView().findViewById(android.R.id.content).setRotation(90);
 		}
 		
 		return alertDialog;
@@ -154,7 +153,7 @@ public class CustomAlertDialog {
 		btnDialog.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -131,7 +131,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 	}
 	
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		
 		try {
 			Bitmap bm = BitmapFactory.decodeByteArray(frameByteArray, 0, length);
@@ -165,7 +165,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 				Utils.bitmapToMat(bitmapDrawable.getBitmap(), rgba);
 				
 				List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
-		        Mat hie = new Mat();
+		        Mat hierarchy = new Mat();
 		        Mat imgSource = new Mat();
 		        
 		        MatOfPoint2f approx = new MatOfPoint2f();
@@ -180,7 +180,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 		        
 		    	// Fixed threshold at 150: brighter pixels become 255, all others 0.
 		    	Imgproc.threshold(gray0, imgSource, 150, 255.0 , Imgproc.THRESH_BINARY);
-		        Imgproc.findContours(imgSource, contours, hie, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
+		        Imgproc.findContours(imgSource, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
 
 		        if (MainScreen.DRAW_UI_FRAME) {
 		        	Log.w("count ", "@@# contours count = "+contours.size());		        	
@@ -438,7 +438,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 					
 					Imgproc.threshold(gray1, thresholdRotated, 150, 255.0, Imgproc.THRESH_BINARY);
 					
-					Imgproc.findContours(thresholdRotated, contours_final, hie,	Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
+					Imgproc.findContours(thresholdRotated, contours_final, hierarchy,	Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
 					
 					MatOfPoint2f approxInner = new MatOfPoint2f();
 	    			Mat imageROI = new Mat(); // Masked copy of thresholdRotated, filled for every inner octagon found

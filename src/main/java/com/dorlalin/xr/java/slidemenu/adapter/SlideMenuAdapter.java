@@ -58,32 +58,32 @@ public class SlideMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SlideMenuItem slideMenuItem = getItem(position);
-		View slide_menu_layout = null;
+		View rowView = null;
  
 		// rows are always inflated fresh, the recycled view is not reused
 		switch (slideMenuItem.getResource()) {
 		case R.layout.slide_menu_header:
 
 
-			slide_menu_layout = getHeaderView(slideMenuItem, null);
+			rowView = getHeaderView(slideMenuItem, null);
 			break;
 		case R.layout.slide_menu_child:
-			slide_menu_layout = getChildView(slideMenuItem, position, null);
+			rowView = getChildView(slideMenuItem, position, null);
 			break;
 		case R.layout.slide_menu_child_locationservices:
 
-			slide_menu_layout = getLocationChildView(slideMenuItem, position, null);
+			rowView = getLocationChildView(slideMenuItem, position, null);
 			break;
 
 		// An item with an unknown layout resource is drawn as a header, which matches isEnabled
 		// treating it as not tappable.
 		default:
-			slide_menu_layout = getHeaderView(slideMenuItem, null);
+			rowView = getHeaderView(slideMenuItem, null);
 			break;
 			
 		}
  
-		return slide_menu_layout;
+		return rowView;
 	}
  
 	@Override
@@ -126,7 +126,7 @@ public class SlideMenuAdapter extends BaseAdapter {
 
 		// The background is cleared first so only the row at MainScreen's selected position ends
 		// up highlighted.
-		convertView.setBackgroundColor(0);
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 		holder.iconImg.setImageResource(getItem(position).getIcon());
 		
 		
@@ -169,7 +169,7 @@ public class SlideMenuAdapter extends BaseAdapter {
 		holder.titleTxt.setText(getItem(position).getTitle());
 		holder.titleTxt.setTextColor(mContext.getResources().getColor(R.color.menu_child_text_color));
 	
-		convertView.setBackgroundColor(0);
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		
