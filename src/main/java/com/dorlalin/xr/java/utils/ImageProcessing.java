@@ -489,7 +489,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 					//&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&
 	    			if(isMaskApplicable) {
 	    				
-	    				List<Moments> mcp = null;
+	    				List<Moments> pentagonMoments = null;
 	    				
 	    				List<MatOfPoint> contourArrayPentagon = new ArrayList<MatOfPoint>();	    				
 						List<MatOfPoint> contourArrayOctagon = new ArrayList<MatOfPoint>();
@@ -549,14 +549,14 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 						}
 
 						//&&&&&&&&&&&&&&&& Centroid of the inner pentagon &&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&
-						mcp = new ArrayList<Moments>(contourArrayPentagon.size());
+						pentagonMoments = new ArrayList<Moments>(contourArrayPentagon.size());
 						for (int i = 0; i < contourArrayPentagon.size(); i++) {
 							Moments m = Imgproc.moments(contourArrayPentagon.get(i), false);
-							mcp.add(i, m);
+							pentagonMoments.add(i, m);
 						}
 					
-						if(mcp.size() > 0){
-							Moments p = mcp.get(0);
+						if(pentagonMoments.size() > 0){
+							Moments p = pentagonMoments.get(0);
 							
 							// Centroid = m10/m00, m01/m00. m00 is the contour area, which is above
 							// 2000 here, so it is never zero.
@@ -587,19 +587,19 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 							for (int i = 0; i < points.size(); i++) {
 								Point point = points.get(i);
 								Imgproc.circle(rotated,point, 6, new Scalar(255, 0,0,1));// ******************For viewing points on circle=***************
-								double[] intent =  null;
+								double[] pixel =  null;
 								// Mat.get returns null for a row or column outside the image. The
 								// whole code is then discarded.
-								intent = imageROI.get((int) point.y,(int) point.x);
+								pixel = imageROI.get((int) point.y,(int) point.x);
 								
-								if(intent == null){
+								if(pixel == null){
 									binaryCode = null;
 									break;
 								}else{
-									int intentInt = (int) intent[0];
+									int pixelValue = (int) pixel[0];
 									// imageROI is a binary mask copy, so any non-zero pixel counts
 									// as a 1 bit.
-									if(intentInt >= 1)
+									if(pixelValue >= 1)
 										binaryCode.append("1");
 									else
 										binaryCode.append("0");
@@ -627,7 +627,7 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 
 								String remaningBinaryString = binaryNumberStr.substring(8);
 								
-								int oddNO = 0;
+								int oddNo = 0;
 								int evenNo = 0;
 								for (int i = 1; i <= remaningBinaryString.length(); i++) {
 									String character = remaningBinaryString.substring(i-1,i);
@@ -637,18 +637,18 @@ public class ImageProcessing extends AsyncTask<Void, Void, String> {
 									}
 									else{
 										if(character.compareTo("0") != 0)
-											oddNO++;
+											oddNo++;
 									}
 								}
 								if (MainScreen.DRAW_UI_FRAME) {
 									Log.w("Number of odd 1's from first 4", "@@# Number of odd 1's from first 4 = "+firstOddDecimal);
-									Log.w("Number of odd 1's expected", "@@# Number of odd 1's expected = "+oddNO);
+									Log.w("Number of odd 1's expected", "@@# Number of odd 1's expected = "+oddNo);
 									Log.w("Number of even 1's from second 4", "@@# Number of even 1's from second 4 = "+firstEvenDecimal);
 									Log.w("Number of even 1's expected", "@@# Number of even 1's expected = "+evenNo);
 									Log.w("remaining scanned binary", "@@# "+remaningBinaryString);
 								}
 								
-								if(firstOddDecimal == oddNO && firstEvenDecimal == evenNo){									
+								if(firstOddDecimal == oddNo && firstEvenDecimal == evenNo){									
 									// The 32 remaining bits are parsed as a signed int. A string
 									// starting with 1 exceeds int range, so parseInt throws and
 									// the catch block requests another frame.
