@@ -204,10 +204,10 @@ public class UIBinding{
 			// Builds the app's folder on external storage from the storage root, "/Android", the
 			// data directory and the package name. For example, "/storage/emulated/0" + "/Android"
 			// + "/data" + "/com.dorlalin.xr" + "/files".
-			datapath = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/Android" + Environment.getDataDirectory() + "/" + _Activity.getPackageName() + "/files";
+			datapath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android" + Environment.getDataDirectory() + "/" + _Activity.getPackageName() + "/files";
 		} else {
 			// Without mounted external storage, files go to the internal files directory instead.
-			datapath = _Activity.getFilesDir().getAbsolutePath().toString();
+			datapath = _Activity.getFilesDir().getAbsolutePath();
 		}
 		Log.v(TAG, "@@# UIBinding::_AndroidInitializations():Path where files will store on to device = " + datapath);
 		// These subfolders exist only after this method has run. Bundle paths built earlier would

@@ -91,9 +91,9 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 	protected static final String BUNDLE_CONDITION = "condition";
 	private boolean isXRAdRequired = true;
 	public static MainScreen sContext;
-	public static java.io.File filePathUnity = new java.io.File(
+	public static File filePathUnity = new File(
 			UIBinding.datapath + File.separator + "unityscreenshot.png");
-	public static java.io.File filePathAndroid = new java.io.File(
+	public static File filePathAndroid = new File(
 			UIBinding.datapath + File.separator + "androidscreenshot.png");
 	public static boolean menuOut = false;
 	private static CustomXRHorizontalScrollView scrollView;
@@ -280,7 +280,7 @@ public class MainScreen implements OnClickListener, OnTouchListener,
 					
 					adListener = new RefreshingAdListener(refreshHandler, 60);
 					
-					Log.i("JPluginUIBinding", "@@# MainScreen::drawUI():adListener=" + String.valueOf(adListener));
+					Log.i("JPluginUIBinding", "@@# MainScreen::drawUI():adListener=" + adListener);
 					
 					Util.bannerAdViewInvoke(UIBinding._Activity, adsLayout,
 							isXRAdRequired, adListener);
