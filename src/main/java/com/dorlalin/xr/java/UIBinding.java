@@ -288,7 +288,7 @@ public class UIBinding{
 		// Android and "1.5" is sent as VersionInfo.
 		String reqURI = String.format(Util.server("http://203.0.113.10/app/service/Xrservice.asmx/UpdateDeviceTypeV2?DeviceID=%s&DeviceType=%s&VersionInfo=%s&DeviceToken=%s"),
 				Util.getDeviceID(_Activity),
-				"2", // device type, 2 for Android
+				DEVICE_TYPE,
 				"1.5",
 				Uri.encode(registerID));
 
