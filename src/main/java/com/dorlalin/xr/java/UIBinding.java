@@ -349,19 +349,19 @@ public class UIBinding{
 
 	// =============================== On Click Methods Start ===============================================================================
 	/**
-	 * Opens the share popup to send the given text as SMS
+	 * Opens the share popup to send an SMS to the given number
 	 * 
-	 * @param sValue
+	 * @param phoneNumber
 	 */
-	public static void _SendSMS(final String message){
-		Log.i("","@@# UIBinding::_SendSMS"+message);
+	public static void _SendSMS(final String phoneNumber){
+		Log.i("","@@# UIBinding::_SendSMS"+phoneNumber);
 		Util.addMarkersCalltoActioninfo(_Activity,"Sms");
 
 		_Activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				ShareMessagePopUp mShareMessagePopUp = new ShareMessagePopUp(_Activity);
-				mShareMessagePopUp.popup(message,"");
+				mShareMessagePopUp.popup(phoneNumber,"");
 			}
 		});
 	}
